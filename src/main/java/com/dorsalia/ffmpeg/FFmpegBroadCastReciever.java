@@ -557,11 +557,11 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
         for (int i = 0; i < stickerLists.size(); i++) {
             String stickerPath = stickerLists.get(i).getStickerName();
             int stickerWidth = stickerLists.get(i).getStickerWidth();
-            int stickerAngle = stickerLists.get(i).getStickerAngle();
-            int stickerX = stickerLists.get(i).getStickerX();
-            int stickerY = stickerLists.get(i).getStickerY();
-            String stickerStartTime = stickerLists.get(i).getStickerStartTime();
-            String stickerEndTime = stickerLists.get(i).getStickerEndTime();
+            double stickerAngle = stickerLists.get(i).getStickerAngle();
+            double stickerX = stickerLists.get(i).getStickerX();
+            double stickerY = stickerLists.get(i).getStickerY();
+            long stickerStartTime = stickerLists.get(i).getStickerStartTime();
+            long stickerEndTime = stickerLists.get(i).getStickerEndTime();
             int stickerCanvasH = stickerLists.get(i).getStickerCanvasH();
             slideAllPathStringList.add(stickerPath + "##" + stickerWidth + "##"
                     + stickerAngle + "##" + stickerX + "##" + stickerY + "##"
@@ -612,11 +612,11 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
         for (int i = 0; i < stickerLists.size(); i++) {
             String stickerPath = stickerLists.get(i).getStickerName();
             int stickerWidth = stickerLists.get(i).getStickerWidth();
-            int stickerAngle = stickerLists.get(i).getStickerAngle();
-            int stickerX = stickerLists.get(i).getStickerX();
-            int stickerY = stickerLists.get(i).getStickerY();
-            String stickerStartTime = stickerLists.get(i).getStickerStartTime();
-            String stickerEndTime = stickerLists.get(i).getStickerEndTime();
+            double stickerAngle = stickerLists.get(i).getStickerAngle();
+            double stickerX = stickerLists.get(i).getStickerX();
+            double stickerY = stickerLists.get(i).getStickerY();
+            long stickerStartTime = stickerLists.get(i).getStickerStartTime();
+            long stickerEndTime = stickerLists.get(i).getStickerEndTime();
             int stickerCanvasH = stickerLists.get(i).getStickerCanvasH();
             slideAllPathStringList.add(stickerPath + "##" + stickerWidth + "##"
                     + stickerAngle + "##" + stickerX + "##" + stickerY + "##"

@@ -245,7 +245,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
      * returns 1 for a portrait or square first frame. The frame is decoded on every path.
      */
     @TargetApi(17)
-    public int getRotationresposeCodeForList(String strPath) {
+    public int getRotationresposeCodeForList(String strPath) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(strPath);
         String degreesS = retriever
@@ -282,7 +282,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
      * Returns 1 when the first frame is portrait or square (height >= width), and 0 when it is
      * landscape.
      */
-    public int getRotationResponse(String strPath) {
+    public int getRotationResponse(String strPath) throws IOException {
         int WidthVal, HeightVal;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(strPath);

@@ -1203,23 +1203,23 @@ public class AddMultyTextActivity extends Activity {
      * they are absent.
      */
     public void createTextDir() {
-        File androidDir = new File("sdcard/Android");
+        File androidDir = new File("/sdcard/Android");
         if (!androidDir.exists()) {
             androidDir.mkdirs();
         }
-        File dataDir = new File("sdcard/Android/data");
+        File dataDir = new File("/sdcard/Android/data");
         if (!dataDir.exists()) {
             dataDir.mkdirs();
         }
-        File appDir = new File("sdcard/Android/data/com.dorsalia.videoeditor");
+        File appDir = new File("/sdcard/Android/data/com.dorsalia.videoeditor");
         if (!appDir.exists()) {
             appDir.mkdirs();
         }
-        File filesDir = new File("sdcard/Android/data/com.dorsalia.videoeditor/.files");
+        File filesDir = new File("/sdcard/Android/data/com.dorsalia.videoeditor/.files");
         if (!filesDir.exists()) {
             filesDir.mkdirs();
         }
-        File textDir = new File("sdcard/Android/data/com.dorsalia.videoeditor/.files/textdir");
+        File textDir = new File("/sdcard/Android/data/com.dorsalia.videoeditor/.files/textdir");
         if (!textDir.exists()) {
             textDir.mkdirs();
         }

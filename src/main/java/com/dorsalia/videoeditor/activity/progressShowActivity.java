@@ -293,7 +293,7 @@ public class progressShowActivity extends Activity {
 					}
 				}
 				shareIntent
-						.putExtra(Intent.EXTRA_STREAM, Uri.parse(SharedPref.getPreferencesPath(progressShowActivity.this, SharedPref.outputfilepath_string)));
+						.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(progressShowActivity.this, "com.dorsalia.videoeditor.provider", new File(SharedPref.getPreferencesPath(progressShowActivity.this, SharedPref.outputfilepath_string))));
 				try {
 					startActivity(shareIntent);
 				} catch (android.content.ActivityNotFoundException e) {
@@ -322,7 +322,7 @@ public class progressShowActivity extends Activity {
 					}
 				}
 				shareIntent
-						.putExtra(Intent.EXTRA_STREAM, Uri.parse(SharedPref.getPreferencesPath(progressShowActivity.this, SharedPref.outputfilepath_string)));
+						.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(progressShowActivity.this, "com.dorsalia.videoeditor.provider", new File(SharedPref.getPreferencesPath(progressShowActivity.this, SharedPref.outputfilepath_string))));
 				try {
 					startActivity(shareIntent);
 				} catch (android.content.ActivityNotFoundException e) {
@@ -350,7 +350,7 @@ public class progressShowActivity extends Activity {
 					}
 				}
 				shareIntent
-						.putExtra(Intent.EXTRA_STREAM, Uri.parse(SharedPref.getPreferencesPath(progressShowActivity.this, SharedPref.outputfilepath_string)));
+						.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(progressShowActivity.this, "com.dorsalia.videoeditor.provider", new File(SharedPref.getPreferencesPath(progressShowActivity.this, SharedPref.outputfilepath_string))));
 				try {
 					startActivity(shareIntent);
 				} catch (android.content.ActivityNotFoundException e) {
@@ -376,7 +376,7 @@ public class progressShowActivity extends Activity {
 					}
 				}
 				shareIntent
-						.putExtra(Intent.EXTRA_STREAM, Uri.parse(SharedPref.getPreferencesPath(progressShowActivity.this, SharedPref.outputfilepath_string)));
+						.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(progressShowActivity.this, "com.dorsalia.videoeditor.provider", new File(SharedPref.getPreferencesPath(progressShowActivity.this, SharedPref.outputfilepath_string))));
 				try {
 					startActivity(shareIntent);
 				} catch (android.content.ActivityNotFoundException e) {

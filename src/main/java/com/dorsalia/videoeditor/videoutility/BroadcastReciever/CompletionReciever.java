@@ -40,6 +40,8 @@ public class CompletionReciever extends BroadcastReceiver {
             if(staticVariables.logAreOpen){Log.e("Service 4","value of rotVideoPath"+rotVideoPath +"success counter"+SuccessCounterValue);
                 Log.e("Service 4","value of videoPath"+videoPath );}
             FFmpegResultFlag = true;
+            // The progress screen's loop ends on this one; it may miss "progress=end" in the file.
+            FFmpegBroadCastReciever.FFmpegResultFlag = true;
             settings.SetSuccessFlagVideo(SuccessCounterValue);
 
            if(settings.getSuccessFlagVideo()==3)

@@ -30,8 +30,7 @@ public class PagerAdapterOutputGallery extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // Titles are 1-based: position 0 shows "OBJECT 1".
-        return "OBJECT " + (position + 1);
+        return (CharSequence) configureOutputLibrary.fragmentsArrayList.get(position);
     }
 
     @Override

@@ -1,0 +1,130 @@
+package com.dorsalia.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.dorsalia.ffmpeg.FFmpegBroadCastReciever;
+import com.dorsalia.fragmentexample.ActivityViewVideo;
+import com.dorsalia.videoeditor.Host;
+import com.dorsalia.videoeditor.R;
+import com.dorsalia.videoeditor.outputGallery.ActivityOutputGallery;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The result screen after a trim job: share, Home, Play and List act on the output; Cancel during a speed job
+ * leaves no output.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResultScreenTest {
+    Application app;
+    FirstActivity home;
+
+    @Before
+    public void setUp() {
+        Host.setUp();
+        app = RuntimeEnvironment.getApplication();
+        home = Robolectric.buildActivity(FirstActivity.class).setup().get();
+    }
+
+    @Test
+    public void actionsActOnTheOutputAndCancelLeavesNone() throws Exception {
+        File clip = Host.clip("Movies", "in", 4, true);
+        File out = new File(Environment.getExternalStorageDirectory(), "VideoEditors/TrimVideo/res1.mp4");
+        out.getParentFile().mkdirs();
+        progressShowActivity result = start(new String[] { clip.getPath(), "0", "2000", out.getPath(), "1" },
+                "trimvideo");
+        Host.runServices();
+        View done = result.findViewById(R.id.btnDoneLayout);
+        for (int i = 0; i < 200 && done.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            Host.idle(100);
+        }
+        assertEquals(View.VISIBLE, done.getVisibility());
+
+        int[] shares = { R.id.btnShareFacebook, R.id.btnShareTwiter, R.id.btnShareinstagram, R.id.btnShareWhatsapp };
+        String[] apps = { "com.facebook.katana", "com.twitter.android", "com.instagram.android", "com.whatsapp" };
+        for (int i = 0; i < shares.length; i++) {
+            result.findViewById(shares[i]).performClick();
+            Intent send = shadowOf(result).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(apps[i], send.getPackage());
+            assertEquals(out.length(), size((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        }
+
+        result.findViewById(R.id.btnHome).performClick();
+        assertTrue(result.isFinishing());
+        assertNull(shadowOf(result).getNextStartedActivity());
+
+        result.findViewById(R.id.btnPlay).performClick();
+        Intent play = shadowOf(result).getNextStartedActivity();
+        VideoView player = (VideoView) Robolectric.buildActivity(ActivityViewVideo.class, play).setup().get()
+                .findViewById(R.id.surface_view);
+        assertEquals(out.getPath(), shadowOf(player).getVideoPath());
+
+        result.findViewById(R.id.btnList).performClick();
+        Intent list = shadowOf(result).getNextStartedActivity();
+        ActivityOutputGallery gallery = Robolectric.buildActivity(ActivityOutputGallery.class, list).setup().get();
+        Host.idle(0);
+        android.support.v7.widget.RecyclerView all = (android.support.v7.widget.RecyclerView) gallery
+                .getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gridview12);
+        assertEquals("res1.mp4", ((TextView) all.getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.videoname)).getText().toString());
+
+        // Cancel while the speed job's ffmpeg writes its output.
+        File clip2 = Host.clip("Movies", "long", 20, true);
+        File out2 = new File(Environment.getExternalStorageDirectory(), "VideoEditors/VideoSpeed/res2.mp4");
+        out2.getParentFile().mkdirs();
+        progressShowActivity running = start(new String[] { clip2.getPath(), "-2.0", out2.getPath() }, "videospeed");
+        Intent service = shadowOf(app).getNextStartedService();
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        Robolectric.buildService(com.dorsalia.ffmpeg.services.ChangeSpeedSlowFast.class, service).create()
+                .startCommand(0, 1);
+        for (int i = 0; i < 400 && !out2.exists(); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(out2.exists());
+        running.findViewById(R.id.nbtnCancel).performClick();
+        Host.waitFor(before);
+        assertTrue(running.isFinishing());
+        assertFalse(out2.exists());
+    }
+
+    /** Starts a job as its editing screen does and opens the result screen it asks for. */
+    progressShowActivity start(String[] args, String operation) {
+        new FFmpegBroadCastReciever().startAllProcessAndRegisterBroadcast(args, operation, home);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(progressShowActivity.class, intent).setup().get();
+    }
+
+    long size(Uri uri) throws Exception {
+        long n = 0;
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            while (in.read() != -1) {
+                n++;
+            }
+        }
+        return n;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (not the real library): only the members this
+ * app calls. No ad is ever loaded.
+ */
+package com.facebook.ads;
+
+public class AdError {
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
