@@ -20,7 +20,7 @@ public class FFmpegSettings {
     }
 
     public static FFmpegSettings getSettings(Context context) {
-        return new FFmpegSettings(context);
+        return new FFmpegSettings(context.getApplicationContext());
     }
 
     @SuppressWarnings("deprecation")

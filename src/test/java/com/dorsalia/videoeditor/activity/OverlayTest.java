@@ -47,7 +47,7 @@ public class OverlayTest {
 
     @Test
     public void overlayShowsThroughoutAndEachStickerInItsRange() throws Exception {
-        BgOverlayActivity overlay = (BgOverlayActivity) openTool(R.id.btnFilter, Host.clip("Movies", "clip", 6, true));
+        BgOverlayActivity overlay = openTool(R.id.btnFilter, Host.clip("Movies", "clip", 6, true), BgOverlayActivity.class);
         Host.prepare((VideoView) overlay.findViewById(R.id.video_view));
         overlay.findViewById(R.id.overlaySelectBtn).performClick();
         Set<Thread> before = threads();
@@ -88,7 +88,7 @@ public class OverlayTest {
 
     @Test
     public void aSixthStickerShowsTheAlert() {
-        BgOverlayActivity overlay = (BgOverlayActivity) openTool(R.id.btnFilter, Host.clip("Movies", "clip", 2, false));
+        BgOverlayActivity overlay = openTool(R.id.btnFilter, Host.clip("Movies", "clip", 2, false), BgOverlayActivity.class);
         overlay.findViewById(R.id.gifSelectBtn).performClick();
         for (int i = 0; i < 5; i++) {
             StickerListsDetails.stickerLists.add(new StickerListsDetails("", "stkr_bird", 5, 0, 150, 150, 0, 0,
@@ -113,7 +113,7 @@ public class OverlayTest {
     }
 
     /** From the launcher: the tool's menu entry, then the clip in the gallery. */
-    static Activity openTool(int menuButton, File clip) {
+    static <T extends Activity> T openTool(int menuButton, File clip, Class<T> tool) {
         FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
         home.findViewById(menuButton).performClick();
         Ig_GalleryActivityNew gallery = Robolectric.buildActivity(Ig_GalleryActivityNew.class,
@@ -125,10 +125,10 @@ public class OverlayTest {
         Host.idle(100);
         grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageViewFromMediaChooserGridItemRowView)
                 .performClick();
-        Intent tool = shadowOf(gallery).getNextStartedActivity();
-        assertEquals(clip.getPath(), tool.getStringExtra("videouri"));
-        return Robolectric.buildActivity(tool.getComponent().getClassName().endsWith("TextPreviewActivity")
-                ? TextPreviewActivity.class : BgOverlayActivity.class, tool).setup().get();
+        Intent intent = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(tool.getName(), intent.getComponent().getClassName());
+        assertEquals(clip.getPath(), intent.getStringExtra("videouri"));
+        return Robolectric.buildActivity(tool, intent).setup().get();
     }
 
     /** Lays the screen out now, as the next frame on a device would. */
@@ -177,7 +177,7 @@ public class OverlayTest {
 
     /** The mean colour of the size x size block around (x, y) of the frame at t seconds. */
     static int[] rgb(File video, double t, int x, int y, int size) throws Exception {
-        File raw = File.createTempFile("px", ".rgb");
+        File raw = File.createTempFile("pixel", ".rgb");
         assertEquals(0, Host.run("ffmpeg", "-v", "error", "-y", "-ss", "" + t, "-i", video.getPath(), "-frames:v", "1",
                 "-vf", "crop=" + size + ":" + size + ":" + (x - size / 2) + ":" + (y - size / 2) + ",scale=1:1:flags=area", "-f", "rawvideo",
                 "-pix_fmt", "rgb24", raw.getPath()));

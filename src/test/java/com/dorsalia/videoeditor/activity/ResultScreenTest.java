@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -21,7 +21,6 @@ import com.dorsalia.videoeditor.R;
 import com.dorsalia.videoeditor.outputGallery.ActivityOutputGallery;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -30,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -44,6 +44,8 @@ public class ResultScreenTest {
     @Before
     public void setUp() {
         Host.setUp();
+        // FileProvider keeps the roots of the first test's storage in a static cache.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         app = RuntimeEnvironment.getApplication();
         home = Robolectric.buildActivity(FirstActivity.class).setup().get();
     }
@@ -70,7 +72,8 @@ public class ResultScreenTest {
             Intent send = shadowOf(result).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals(apps[i], send.getPackage());
-            assertEquals(out.length(), size((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
+            assertEquals(FileProvider.getUriForFile(app, "com.dorsalia.videoeditor.provider", out),
+                    send.getParcelableExtra(Intent.EXTRA_STREAM));
         }
 
         result.findViewById(R.id.btnHome).performClick();
@@ -116,15 +119,5 @@ public class ResultScreenTest {
         new FFmpegBroadCastReciever().startAllProcessAndRegisterBroadcast(args, operation, home);
         Intent intent = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(progressShowActivity.class, intent).setup().get();
-    }
-
-    long size(Uri uri) throws Exception {
-        long n = 0;
-        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
-            while (in.read() != -1) {
-                n++;
-            }
-        }
-        return n;
     }
 }

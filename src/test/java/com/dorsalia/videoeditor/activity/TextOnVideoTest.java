@@ -46,7 +46,7 @@ public class TextOnVideoTest {
 
     @Test
     public void eachTextShowsInItsColourOnlyInItsRange() throws Exception {
-        TextPreviewActivity preview = (TextPreviewActivity) OverlayTest.openTool(R.id.btnTextOnVideo, darkClip());
+        TextPreviewActivity preview = OverlayTest.openTool(R.id.btnTextOnVideo, darkClip(), TextPreviewActivity.class);
         Host.prepare((VideoView) preview.findViewById(R.id.video_view));
         preview.findViewById(R.id.btnAddText).performClick();
         Intent textsIntent = shadowOf(preview).getNextStartedActivity();
@@ -88,7 +88,7 @@ public class TextOnVideoTest {
 
     @Test
     public void aSixthTextShowsTheAlert() throws Exception {
-        TextPreviewActivity preview = (TextPreviewActivity) OverlayTest.openTool(R.id.btnTextOnVideo, darkClip());
+        TextPreviewActivity preview = OverlayTest.openTool(R.id.btnTextOnVideo, darkClip(), TextPreviewActivity.class);
         preview.findViewById(R.id.btnAddText).performClick();
         for (int i = 0; i < 5; i++) {
             TextListsDetails.stickerLists.add(new TextListsDetails("T" + i, 1, 0, 150, 150, 0, 0, 0, 1000, 1, 1, 320,

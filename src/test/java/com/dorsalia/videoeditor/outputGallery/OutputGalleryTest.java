@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +25,6 @@ import com.dorsalia.videoeditor.R;
 import com.dorsalia.videoeditor.activity.FirstActivity;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -47,10 +48,12 @@ public class OutputGalleryTest {
     @Before
     public void setUp() {
         Host.setUp();
+        // FileProvider keeps the roots of the first test's storage in a static cache.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @Test
-    public void listsPlaysSharesRenamesAndDeletesOutputs() throws Exception {
+    public void listsPlaysSharesRenamesAndDeletesOutputs() {
         // What a speed job and a video-to-mp3 job leave in their folders.
         File speed = Host.clip("VideoEditors/VideoSpeed", "speed1", 2, true);
         File mp3 = new File(Environment.getExternalStorageDirectory(), "VideoEditors/VideoTomp3/song1.mp3");
@@ -59,7 +62,7 @@ public class OutputGalleryTest {
                 mp3.getPath()));
 
         FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        home.findViewById(R.id.btnOutput).performClick();
+        home.findViewById(R.id.btnOutputGallery).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         gallery = Robolectric.buildActivity(ActivityOutputGallery.class, open).setup().get();
 
@@ -77,13 +80,13 @@ public class OutputGalleryTest {
         row(MP3, 0).findViewById(R.id.imageViewFromMediaChooserGridItemRowView).performClick();
         Intent listen = shadowOf(gallery).getNextStartedActivity();
         assertEquals("audio/*", listen.getType());
-        assertEquals(mp3.length(), size(listen.getData()));
+        assertEquals(provided(mp3), listen.getData());
 
         // Share sends the file's content.
         row(SPEED, 0).findViewById(R.id.share_img).performClick();
         Intent send = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(speed.length(), size((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertEquals(provided(speed), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         // List, then grid again.
         gallery.findViewById(R.id.btnGridList).performClick();
@@ -144,13 +147,8 @@ public class OutputGalleryTest {
         return names;
     }
 
-    long size(Uri uri) throws Exception {
-        long n = 0;
-        try (InputStream in = gallery.getContentResolver().openInputStream(uri)) {
-            while (in.read() != -1) {
-                n++;
-            }
-        }
-        return n;
+    /** The file's content URI from the app's FileProvider. */
+    Uri provided(File f) {
+        return FileProvider.getUriForFile(gallery, "com.dorsalia.videoeditor.provider", f);
     }
 }

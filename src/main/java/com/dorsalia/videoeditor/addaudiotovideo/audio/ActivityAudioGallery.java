@@ -353,13 +353,14 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
         try {
             mediaPlayer.setDataSource(uri.toString());
             // Synchronous prepare, so the duration is known before the range bar is built. If it
-            // throws, MP_DURATION and endTime keep their values from the previous song.
+            // throws, the list shows audio_notsupport_alert instead of the cutter.
             mediaPlayer.prepare();
 
             MP_DURATION = mediaPlayer.getDuration();
             endTime = MP_DURATION;
         } catch (Exception e) {
-            e.printStackTrace();
+            dialog.dismiss();
+            throw new IllegalStateException(e);
         }
         seekLayout(0, MP_DURATION);
 
