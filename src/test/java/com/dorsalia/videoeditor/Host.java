@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.VideoView;
 
 import java.io.BufferedReader;
@@ -42,6 +43,8 @@ public final class Host {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Robolectric.setupContentProvider(HostMediaStore.class, "media");
+        // FileProvider keeps the roots of the first test's storage in a static cache.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             String path = path(ReflectionHelpers.getField(ds, "dataSource"));
             double d = path == null ? 0 : duration(new File(path));

@@ -89,7 +89,7 @@ public class FilterService extends Service {
 						"-i",videoUri,
 						"-strict","experimental",
 						"-filter_complex",
-						"[0:v]hue="+hueColor+":s="+sColor+":"+bColor+"[out]",
+						"[0:v]hue="+hueColor+":s="+sColor+":b="+bColor+"[out]",
 						"-map",
 						"[out]",
 						"-map",

@@ -30,5 +30,11 @@ public class FilterServiceTest {
         assertEquals(FilterService.class, Host.runServices().get(0));
         assertEquals("codec_type=video\ncodec_type=audio\n", Host.probe(out, "stream=codec_type"));
         assertEquals(3.0, Host.duration(out), 0.2);
+        assertTrue("the hue turned", !frame(clip).equals(frame(out)));
+    }
+
+    private static String frame(File f) {
+        return Host.output("ffmpeg", "-v", "error", "-i", f.getPath(), "-frames:v", "1", "-s", "16x16", "-pix_fmt",
+                "rgb24", "-f", "md5", "-");
     }
 }

@@ -47,7 +47,8 @@ public class OverlayTest {
 
     @Test
     public void overlayShowsThroughoutAndEachStickerInItsRange() throws Exception {
-        BgOverlayActivity overlay = openTool(R.id.btnFilter, Host.clip("Movies", "clip", 6, true), BgOverlayActivity.class);
+        BgOverlayActivity overlay = openTool(R.id.btnFilter, Host.clip("Movies", "clip", 6, true),
+                BgOverlayActivity.class);
         Host.prepare((VideoView) overlay.findViewById(R.id.video_view));
         overlay.findViewById(R.id.overlaySelectBtn).performClick();
         Set<Thread> before = threads();
@@ -74,10 +75,13 @@ public class OverlayTest {
         File out = only(new File(Environment.getExternalStorageDirectory(), "VideoEditors/OverlayVideo"));
         assertEquals(6, Host.duration(out), 0.3);
 
-        // The overlay is the centred 540 high square; the stickers sit inside it.
+        // Both stickers sit where they were put, in the middle; the overlay is the centred 540 high square
+        // of the 960x540 output, and its lower right corner is clear of the stickers.
+        assertEquals(2, StickerListsDetails.stickerLists.size());
         StickerListsDetails bird = StickerListsDetails.stickerLists.get(0);
-        int[] stk = centre(bird.getStickerX(), bird.getStickerY(), bird.getStickerWidth(), bird.getStickerCanvasH(), 20, 44);
-        int[] plainOverlay = {480 + 250, 520};
+        int[] stk = centre(bird.getStickerX(), bird.getStickerY(), bird.getStickerWidth(), bird.getStickerCanvasH(),
+                20, 44);
+        int[] plainOverlay = {730, 520};
         assertNear(BIRD, rgb(out, 1.0, stk[0], stk[1]));
         assertNear(SNOW_FALL, rgb(out, 1.0, plainOverlay[0], plainOverlay[1]));
         assertNear(SNOW_FALL, rgb(out, 2.5, stk[0], stk[1]));
@@ -88,7 +92,8 @@ public class OverlayTest {
 
     @Test
     public void aSixthStickerShowsTheAlert() {
-        BgOverlayActivity overlay = openTool(R.id.btnFilter, Host.clip("Movies", "clip", 2, false), BgOverlayActivity.class);
+        BgOverlayActivity overlay = openTool(R.id.btnFilter, Host.clip("Movies", "clip", 2, false),
+                BgOverlayActivity.class);
         overlay.findViewById(R.id.gifSelectBtn).performClick();
         for (int i = 0; i < 5; i++) {
             StickerListsDetails.stickerLists.add(new StickerListsDetails("", "stkr_bird", 5, 0, 150, 150, 0, 0,
@@ -178,9 +183,9 @@ public class OverlayTest {
     /** The mean colour of the size x size block around (x, y) of the frame at t seconds. */
     static int[] rgb(File video, double t, int x, int y, int size) throws Exception {
         File raw = File.createTempFile("pixel", ".rgb");
+        String crop = "crop=" + size + ":" + size + ":" + (x - size / 2) + ":" + (y - size / 2);
         assertEquals(0, Host.run("ffmpeg", "-v", "error", "-y", "-ss", "" + t, "-i", video.getPath(), "-frames:v", "1",
-                "-vf", "crop=" + size + ":" + size + ":" + (x - size / 2) + ":" + (y - size / 2) + ",scale=1:1:flags=area", "-f", "rawvideo",
-                "-pix_fmt", "rgb24", raw.getPath()));
+                "-vf", crop + ",scale=1:1:flags=area", "-f", "rawvideo", "-pix_fmt", "rgb24", raw.getPath()));
         byte[] b = Files.readAllBytes(raw.toPath());
         raw.delete();
         return new int[] {b[0] & 0xff, b[1] & 0xff, b[2] & 0xff};

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -44,8 +43,6 @@ public class ResultScreenTest {
     @Before
     public void setUp() {
         Host.setUp();
-        // FileProvider keeps the roots of the first test's storage in a static cache.
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         app = RuntimeEnvironment.getApplication();
         home = Robolectric.buildActivity(FirstActivity.class).setup().get();
     }

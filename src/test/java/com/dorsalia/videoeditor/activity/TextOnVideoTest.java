@@ -46,7 +46,8 @@ public class TextOnVideoTest {
 
     @Test
     public void eachTextShowsInItsColourOnlyInItsRange() throws Exception {
-        TextPreviewActivity preview = OverlayTest.openTool(R.id.btnTextOnVideo, darkClip(), TextPreviewActivity.class);
+        TextPreviewActivity preview = OverlayTest.openTool(R.id.btnTextOnVideo, darkClip(),
+                TextPreviewActivity.class);
         Host.prepare((VideoView) preview.findViewById(R.id.video_view));
         preview.findViewById(R.id.btnAddText).performClick();
         Intent textsIntent = shadowOf(preview).getNextStartedActivity();
@@ -88,7 +89,8 @@ public class TextOnVideoTest {
 
     @Test
     public void aSixthTextShowsTheAlert() throws Exception {
-        TextPreviewActivity preview = OverlayTest.openTool(R.id.btnTextOnVideo, darkClip(), TextPreviewActivity.class);
+        TextPreviewActivity preview = OverlayTest.openTool(R.id.btnTextOnVideo, darkClip(),
+                TextPreviewActivity.class);
         preview.findViewById(R.id.btnAddText).performClick();
         for (int i = 0; i < 5; i++) {
             TextListsDetails.stickerLists.add(new TextListsDetails("T" + i, 1, 0, 150, 150, 0, 0, 0, 1000, 1, 1, 320,
@@ -107,19 +109,21 @@ public class TextOnVideoTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(0);
         OverlayTest.layout(texts);
         View strip = ((ViewGroup) texts.findViewById(R.id.Selficolorpicker)).getChildAt(0);
+        float x = strip.getWidth() * colourAt;
         long t = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, strip.getWidth() * colourAt, 5, 0));
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, strip.getWidth() * colourAt, 5, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
     }
 
     /** A black 6 s clip, so that only the texts have colour. */
     static File darkClip() {
         File clip = new File(Environment.getExternalStorageDirectory(), "Movies/dark.mp4");
         clip.getParentFile().mkdirs();
-        assertEquals(0, Host.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=black:s=640x360:r=30:d=6",
-                "-c:v", "libx264", "-pix_fmt", "yuv420p", clip.getPath()));
+        assertEquals(0, Host.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
+                "color=c=black:s=640x360:r=30:d=6", "-c:v", "libx264", "-pix_fmt", "yuv420p", clip.getPath()));
         return clip;
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
@@ -15,9 +17,14 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Speed from the home menu: 2x makes a 6 s clip 3 s long, sound included. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = VidSpeedTest.ShadowSpeedPlayer.class)
 public class VidSpeedTest {
     @Test
     public void twiceTheSpeedHalvesTheLength() throws Exception {
@@ -39,5 +46,14 @@ public class VidSpeedTest {
         assertTrue(out.getPath().contains("VideoEditors/VideoSpeed/"));
         assertEquals(3.0, Host.duration(out), 0.25);
         assertTrue(Host.probe(out, "stream=codec_type").contains("codec_type=audio"));
+    }
+
+    /** The host's part: a device's player has playback params (Robolectric's native stub gives null). */
+    @Implements(MediaPlayer.class)
+    public static class ShadowSpeedPlayer extends ShadowMediaPlayer {
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return new PlaybackParams();
+        }
     }
 }
