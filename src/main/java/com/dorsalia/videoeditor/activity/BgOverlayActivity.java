@@ -1470,27 +1470,27 @@ public class BgOverlayActivity extends Activity{
 	 
 	 public void createTextDir()
 	  	{
-	  		File dir = new File("sdcard/Android");
+	  		File dir = new File("/sdcard/Android");
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
 			
-			dir = new File("sdcard/Android/data");
+			dir = new File("/sdcard/Android/data");
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
 			
-			dir = new File("sdcard/Android/data/com.dorsalia.videoeditor");
+			dir = new File("/sdcard/Android/data/com.dorsalia.videoeditor");
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
 			
-			dir = new File("sdcard/Android/data/com.dorsalia.videoeditor/.files");
+			dir = new File("/sdcard/Android/data/com.dorsalia.videoeditor/.files");
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
 			
-			dir = new File("sdcard/Android/data/com.dorsalia.videoeditor/.files/textdir");
+			dir = new File("/sdcard/Android/data/com.dorsalia.videoeditor/.files/textdir");
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
