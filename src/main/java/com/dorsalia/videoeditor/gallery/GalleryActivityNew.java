@@ -44,6 +44,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.dorsalia.videoeditor.gallery.config.Ig_appCode;
 import com.dorsalia.ffmpeg.FFmpegBroadCastReciever;
 import com.dorsalia.ffmpeg.FFmpegSettings;
 import com.dorsalia.videoeditor.R;
@@ -574,19 +575,7 @@ public class GalleryActivityNew extends Activity implements
 				// Only recordings of at least one second are passed on. Shorter ones bring up
 				// alertDialogCamera.
 				if (dur >= 1000) {
-					if (isHalfviewVisibleflag.equals("videotomp3")) {
-						i = new Intent(this, VideoToMp3Activity.class);
-						i.putExtra("videouri", videoPath);
-						startActivity(i);
-					}
-
-					else if (isHalfviewVisibleflag.equals("trimvideo")) {
-						i = new Intent(this, TrimVideoActivity.class);
-						i.putExtra("videouri", videoPath);
-						startActivity(i);
-					}
-
-					else if (isHalfviewVisibleflag.equals("Mergevideo")) {
+					if (isHalfviewVisibleflag.equals("Mergevideo")) {
 
 						if(gridAdaptor!=null){
 
@@ -623,52 +612,9 @@ public class GalleryActivityNew extends Activity implements
 
 					}
 
-					else if (isHalfviewVisibleflag.equals("videospeed")) {
-
-						i = new Intent(this, VidSpeedActivity.class);
-						i.putExtra("VideoPath", videoPath);
-						startActivity(i);
-					}
-
-					else if (isHalfviewVisibleflag.equals("textonvideo")) {
-
-						i = new Intent(this, TextPreviewActivity.class);
-						i.putExtra("VideoPath", videoPath);
-						startActivity(i);
-
-					}
-					else if (isHalfviewVisibleflag.equals("Effect")) {
-
-						i = new Intent(this, ActivityEffect_Apply.class);
-						i.putExtra("videouri", videoPath);
-						startActivity(i);
-
-					} else if (isHalfviewVisibleflag.equals("filter")) {
-
-						i = new Intent(this, BgOverlayActivity.class);
-						i.putExtra("videouri", videoPath);
-						startActivity(i);
-
-					} else if (isHalfviewVisibleflag.equals("Compressvideo")) {
-
-						i = new Intent(this, ActivityCompress.class);
-						i.putExtra("videouri", videoPath);
-						startActivity(i);
-
-					} else if (isHalfviewVisibleflag.equals("Convertvideo")) {
-
-						i = new Intent(this, ActivityConvert.class);
-						i.putExtra("videouri", videoPath);
-						startActivity(i);
-
-					} else if (isHalfviewVisibleflag.equals("AddAudio")) {
-
-						i = new Intent(this, AddMusicActivity.class);
-						i.putExtra("videouri", videoPath);
-						startActivity(i);
-
-					} else if (isHalfviewVisibleflag.equals("")) {
-
+					else if (!isHalfviewVisibleflag.equals("")) {
+						// The other tools' screens: the dispatch now stands in Ig_appCode.
+						Ig_appCode.selectOnevideobyCamera(videoPath, this, isHalfviewVisibleflag);
 					}
 				} else {
 					alertDialogCamera();

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorsalia.videoeditor.gallery.config.Ig_appCode;
 import com.dorsalia.ffmpeg.FFmpegBrocastReceiver;
 import com.dorsalia.ffmpeg.FFmpegSettings;
 import com.dorsalia.ffmpeg.services.ser.MergeAudio;
@@ -537,61 +538,6 @@ try {
 							.show();
 				}
 					
-					} else if (main.isHalfviewVisibleflag.equals("trimvideo")) {
-						
-						
-						Intent trim=new Intent(main,TrimVideoActivity.class);
-						trim.putExtra("videouri", vidp);
-						main.startActivity(trim);
-					
-					} else if (main.isHalfviewVisibleflag.equals("videotomp3")) {
-						Intent vmp3=new Intent(main,VideoToMp3Activity.class);
-						vmp3.putExtra("videouri", vidp);
-						main.startActivity(vmp3);
-					
-					} else if (main.isHalfviewVisibleflag.equals("videospeed")) {
-						
-						// This screen reads the path under "VideoPath". Every other screen here
-						// reads it under "videouri".
-						Intent videospeedintent=new Intent(main,VidSpeedActivity.class);
-						videospeedintent.putExtra("VideoPath", vidp);
-						main.startActivity(videospeedintent);  
-					
-					} 
-					else if (main.isHalfviewVisibleflag.equals("filter")) {
-						Intent filter=new Intent(main,BgOverlayActivity.class);
-						filter.putExtra("videouri", vidp);
-						main.startActivity(filter);
-					
-					}
-					else if (main.isHalfviewVisibleflag.equals("textonvideo")) {
-						
-						Intent textActivity=new Intent(main,TextPreviewActivity.class);
-						textActivity.putExtra("videouri", vidp);
-						main.startActivity(textActivity);
-					
-					}
-					
-					else if (main.isHalfviewVisibleflag.equals("Effect")) {
-						Intent filter=new Intent(main,ActivityEffect_Apply.class);
-						filter.putExtra("videouri", vidp);
-						main.startActivity(filter);
-					
-					}
-					else if (main.isHalfviewVisibleflag.equals("Compressvideo")) {
-						
-						
-						Intent filter=new Intent(main,ActivityCompress.class);
-						filter.putExtra("videouri", vidp);
-						main.startActivity(filter);
-					
-					} else if (main.isHalfviewVisibleflag.equals("Convertvideo")) {
-						
-						
-						Intent filter=new Intent(main,ActivityConvert.class);
-						filter.putExtra("videouri", vidp);
-						main.startActivity(filter);
-					
 					}
 					else if (main.isHalfviewVisibleflag.equals("AddAudio")) {
 						 dialogOpenFlag=false;
@@ -660,6 +606,9 @@ try {
 								main.startActivity(filter);
 					     }
 					
+					} else {
+						// The other tools' screens: the dispatch now stands in Ig_appCode.
+						Ig_appCode.selectOnevideo(vidp, position, main);
 					}
 				} else {
 					// Also shown when the duration could not be read.
