@@ -21,9 +21,7 @@ public class NativeAd implements Ad {
 
     /** Reports an error at once: the stand-in has no ad to serve. */
     public void loadAd() {
-        if (listener != null) {
-            listener.onError(this, new AdError("No fill (stand-in)"));
-        }
+        listener.onError(this, new AdError("No fill (stand-in)"));
     }
 
     public String getAdvertiserName() {

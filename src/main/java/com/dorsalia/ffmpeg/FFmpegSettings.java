@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * App settings kept in SharedPreferences: the status of the running FFmpeg job, the output
- * gallery's view type and the ad switches. The job services run in their own processes, so every
+ * App settings: the status of the running FFmpeg job and the output gallery's view type, kept in
+ * SharedPreferences, and the ad switches. The job services run in their own processes, so every
  * get reads the preferences file again and every set writes it at once.
  */
 public class FFmpegSettings {

@@ -43,7 +43,6 @@ public class Videokit {
             String line;
             while ((line = reader.readLine()) != null) {
                 Log.i(TAG, line);
-                System.err.println(line);
             }
             int code = p.waitFor();
             Log.i(TAG, "exit " + code);

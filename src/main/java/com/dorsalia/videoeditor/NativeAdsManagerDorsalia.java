@@ -45,13 +45,8 @@ public class NativeAdsManagerDorsalia {
         }
     }
 
-    /** A loaded Google ad, as handed to the list adapters. */
+    /** The type the list adapters test for a Google ad; no Google list ad is loaded here. */
     public static class GoogleUnifiedNativeAdsManagerPojo {
-        final UnifiedNativeAd nativeAd;
-
-        GoogleUnifiedNativeAdsManagerPojo(UnifiedNativeAd nativeAd) {
-            this.nativeAd = nativeAd;
-        }
     }
 
     /** The list ad (one of the two pojos), or null when none has loaded. */
@@ -110,15 +105,11 @@ public class NativeAdsManagerDorsalia {
         adView.setNativeAd(nativeAd);
     }
 
-    /** The ad view for a list row holding a pojo, or null for another type. */
+    /** The ad view for a list row holding a Facebook pojo, or null for another type. */
     public static View returnViewForList(int googleAd, Object pojo, Context context) {
         if (googleAd == 1 && pojo instanceof FacebookNativeAdsManagerPojo) {
             View adView = LayoutInflater.from(context).inflate(R.layout.facebook_exit_ads, null);
             inflateAdFacebook(((FacebookNativeAdsManagerPojo) pojo).nativeAd, adView, context);
-            return adView;
-        } else if (googleAd == 0 && pojo instanceof GoogleUnifiedNativeAdsManagerPojo) {
-            UnifiedNativeAdView adView = new UnifiedNativeAdView(context);
-            inflateAdGoogle(((GoogleUnifiedNativeAdsManagerPojo) pojo).nativeAd, adView);
             return adView;
         }
         return null;

@@ -14,8 +14,8 @@ import com.dorsalia.videoeditor.R;
 
 /**
  * Runs in the main process. A job service starts it with its result (extra "flag": 2 done,
- * 3 failed; extra "intent": "video") just before killing its own process, so the result is
- * stored through FFmpegSettings from the main process too. Then it stops.
+ * 3 failed) just before killing its own process, so the result is stored through FFmpegSettings
+ * from the main process too. Then it stops.
  */
 public class SucessFlagGetService extends Service {
     public static final String NOTIFICATION_CHANNEL_ID = "1211";
@@ -41,9 +41,7 @@ public class SucessFlagGetService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && "video".equals(intent.getStringExtra("intent"))) {
-            FFmpegSettings.getSettings(this).SetSuccessFlagVideo(intent.getIntExtra("flag", 0));
-        }
+        FFmpegSettings.getSettings(this).SetSuccessFlagVideo(intent.getIntExtra("flag", 0));
         stopForeground(true);
         stopSelf(startId);
         return START_NOT_STICKY;

@@ -12,7 +12,6 @@ import java.util.List;
 public class StickerListsDetails {
     /** The stickers of the clip being edited, shared by the sticker screens and the job. */
     public static List<StickerListsDetails> stickerLists = new ArrayList<>();
-    public String videoPath;
     public String stickerNm;
     public int stickerPosition;
     public double stickerAngle;
@@ -36,7 +35,6 @@ public class StickerListsDetails {
                                double stX, double stY, List<BitmapDrawable> bd, int counter, long stTime, long etTime,
                                float scaleX, float scaleY, int canvasH, int canvasW, double stxp, double styp,
                                int animPlayTime) {
-        this.videoPath = videoPath;
         this.stickerNm = stkNm;
         this.stickerPosition = stickerPosition;
         this.stickerAngle = stickerAngle;

@@ -81,7 +81,7 @@ public class AddMusicActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_SONG && resultCode == RESULT_OK && !AddAudioStaticMember.listof_add_Audio.isEmpty()) {
+        if (requestCode == PICK_SONG && resultCode == RESULT_OK) {
             addMusicButton.setText(new File(data.getStringExtra("path")).getName());
             musicVolumeSeekBar.setProgress(lastSong().getAudioVolume());
         }

@@ -31,15 +31,10 @@ public class Ig_DynamicGridView extends GridView {
 
     private OnDropListener onDropListener;
     private OnDragListener onDragListener;
-    private boolean editMode;
     /**
      * Position of the dragged cell, -1 when nothing is dragged.
      */
     private int dragPosition = -1;
-
-    public Ig_DynamicGridView(Context context) {
-        super(context);
-    }
 
     public Ig_DynamicGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,30 +49,24 @@ public class Ig_DynamicGridView extends GridView {
     }
 
     public void startEditMode(int position) {
-        editMode = true;
         dragPosition = position;
-        if (onDragListener != null) {
-            onDragListener.onDragStarted(position);
-        }
+        onDragListener.onDragStarted(position);
     }
 
     public void stopEditMode() {
-        editMode = false;
         dragPosition = -1;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!editMode || dragPosition == -1) {
+        if (dragPosition == -1) {
             return super.onTouchEvent(event);
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 int position = pointToPosition((int) event.getX(), (int) event.getY());
                 if (position != INVALID_POSITION && position != dragPosition) {
-                    if (onDragListener != null) {
-                        onDragListener.onDragPositionsChanged(dragPosition, position);
-                    }
+                    onDragListener.onDragPositionsChanged(dragPosition, position);
                     dragPosition = position;
                     ((BaseAdapter) getAdapter()).notifyDataSetChanged();
                 }
@@ -85,9 +74,7 @@ public class Ig_DynamicGridView extends GridView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragPosition = -1;
-                if (onDropListener != null) {
-                    onDropListener.onActionDrop();
-                }
+                onDropListener.onActionDrop();
                 return true;
         }
         return true;

@@ -149,7 +149,7 @@ public class ActivityOutputGallery extends FragmentActivity {
 		final File file = new File(path);
 		final EditText input = new EditText(this);
 		String name = file.getName();
-		input.setText(name.endsWith("." + ext) ? name.substring(0, name.length() - ext.length() - 1) : name);
+		input.setText(name.substring(0, name.length() - ext.length() - 1));
 		new AlertDialog.Builder(this)
 				.setTitle("Rename")
 				.setView(input)

@@ -21,7 +21,6 @@ public class RangeSeekBar<T extends Number> extends View {
 
     private static final int NONE = 0, MIN = 1, MAX = 2;
 
-    private final T absoluteMin;
     private final double min, max;
     /** The selection as fractions of the bar, 0 to 1. */
     double normalizedMin = 0d, normalizedMax = 1d;
@@ -33,7 +32,6 @@ public class RangeSeekBar<T extends Number> extends View {
 
     public RangeSeekBar(T absoluteMin, T absoluteMax, Context context) {
         super(context);
-        this.absoluteMin = absoluteMin;
         this.min = absoluteMin.doubleValue();
         this.max = absoluteMax.doubleValue();
         thumbRadius = getResources().getDimension(R.dimen.range_thumb_radius);
@@ -63,15 +61,10 @@ public class RangeSeekBar<T extends Number> extends View {
         invalidate();
     }
 
+    /** The screens' bars are all Integer bars. */
     @SuppressWarnings("unchecked")
     private T toValue(double normalized) {
-        double v = min + normalized * (max - min);
-        if (absoluteMin instanceof Integer) {
-            return (T) Integer.valueOf((int) Math.round(v));
-        } else if (absoluteMin instanceof Long) {
-            return (T) Long.valueOf(Math.round(v));
-        }
-        return (T) Double.valueOf(v);
+        return (T) Integer.valueOf((int) Math.round(min + normalized * (max - min)));
     }
 
     private double toNormalized(T value) {
@@ -176,8 +169,6 @@ public class RangeSeekBar<T extends Number> extends View {
     }
 
     private void notifyListener(boolean done) {
-        if (listener != null) {
-            listener.onRangeSeekBarValuesChanged(this, getSelectedMinValue(), getSelectedMaxValue(), done);
-        }
+        listener.onRangeSeekBarValuesChanged(this, getSelectedMinValue(), getSelectedMaxValue(), done);
     }
 }

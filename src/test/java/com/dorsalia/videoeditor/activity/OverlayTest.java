@@ -8,14 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.VideoView;
 
 import com.dorsalia.videoeditor.Host;
 import com.dorsalia.videoeditor.R;
-import com.dorsalia.videoeditor.gallery.Ig_GalleryActivityNew;
 import com.dorsalia.videoeditor.seekbar.RangeSeekBar;
 
 import java.io.File;
@@ -47,7 +45,7 @@ public class OverlayTest {
 
     @Test
     public void overlayShowsThroughoutAndEachStickerInItsRange() throws Exception {
-        BgOverlayActivity overlay = openTool(R.id.btnFilter, Host.clip("Movies", "clip", 6, true),
+        BgOverlayActivity overlay = JobFlow.editor(R.id.btnFilter, Host.clip("Movies", "clip", 6, true),
                 BgOverlayActivity.class);
         Host.prepare((VideoView) overlay.findViewById(R.id.video_view));
         overlay.findViewById(R.id.overlaySelectBtn).performClick();
@@ -92,7 +90,7 @@ public class OverlayTest {
 
     @Test
     public void aSixthStickerShowsTheAlert() {
-        BgOverlayActivity overlay = openTool(R.id.btnFilter, Host.clip("Movies", "clip", 2, false),
+        BgOverlayActivity overlay = JobFlow.editor(R.id.btnFilter, Host.clip("Movies", "clip", 2, false),
                 BgOverlayActivity.class);
         overlay.findViewById(R.id.gifSelectBtn).performClick();
         for (int i = 0; i < 5; i++) {
@@ -115,25 +113,6 @@ public class OverlayTest {
         layout(stickers);
         Host.waitFor(before);
         layout(stickers);
-    }
-
-    /** From the launcher: the tool's menu entry, then the clip in the gallery. */
-    static <T extends Activity> T openTool(int menuButton, File clip, Class<T> tool) {
-        FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        home.findViewById(menuButton).performClick();
-        Ig_GalleryActivityNew gallery = Robolectric.buildActivity(Ig_GalleryActivityNew.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        Host.idle(100);
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.gridview12);
-        ((View) grid.getLayoutManager().findViewByPosition(0)
-                .findViewById(R.id.imageViewFromMediaChooserBucketRowView).getParent()).performClick();
-        Host.idle(100);
-        grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageViewFromMediaChooserGridItemRowView)
-                .performClick();
-        Intent intent = shadowOf(gallery).getNextStartedActivity();
-        assertEquals(tool.getName(), intent.getComponent().getClassName());
-        assertEquals(clip.getPath(), intent.getStringExtra("videouri"));
-        return Robolectric.buildActivity(tool, intent).setup().get();
     }
 
     /** Lays the screen out now, as the next frame on a device would. */

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
-import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -55,12 +54,7 @@ public class ResultScreenTest {
         progressShowActivity result = start(new String[] { clip.getPath(), "0", "2000", out.getPath(), "1" },
                 "trimvideo");
         Host.runServices();
-        View done = result.findViewById(R.id.btnDoneLayout);
-        for (int i = 0; i < 200 && done.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            Host.idle(100);
-        }
-        assertEquals(View.VISIBLE, done.getVisibility());
+        JobFlow.done(result);
 
         int[] shares = { R.id.btnShareFacebook, R.id.btnShareTwiter, R.id.btnShareinstagram, R.id.btnShareWhatsapp };
         String[] apps = { "com.facebook.katana", "com.twitter.android", "com.instagram.android", "com.whatsapp" };

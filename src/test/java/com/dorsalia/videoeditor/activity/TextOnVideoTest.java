@@ -46,7 +46,7 @@ public class TextOnVideoTest {
 
     @Test
     public void eachTextShowsInItsColourOnlyInItsRange() throws Exception {
-        TextPreviewActivity preview = OverlayTest.openTool(R.id.btnTextOnVideo, darkClip(),
+        TextPreviewActivity preview = JobFlow.editor(R.id.btnTextOnVideo, darkClip(),
                 TextPreviewActivity.class);
         Host.prepare((VideoView) preview.findViewById(R.id.video_view));
         preview.findViewById(R.id.btnAddText).performClick();
@@ -89,7 +89,7 @@ public class TextOnVideoTest {
 
     @Test
     public void aSixthTextShowsTheAlert() throws Exception {
-        TextPreviewActivity preview = OverlayTest.openTool(R.id.btnTextOnVideo, darkClip(),
+        TextPreviewActivity preview = JobFlow.editor(R.id.btnTextOnVideo, darkClip(),
                 TextPreviewActivity.class);
         preview.findViewById(R.id.btnAddText).performClick();
         for (int i = 0; i < 5; i++) {

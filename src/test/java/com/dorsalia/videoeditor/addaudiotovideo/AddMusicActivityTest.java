@@ -8,23 +8,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.dorsalia.videoeditor.Host;
 import com.dorsalia.videoeditor.R;
-import com.dorsalia.videoeditor.activity.FirstActivity;
-import com.dorsalia.videoeditor.activity.SharedPref;
+import com.dorsalia.videoeditor.activity.JobFlow;
 import com.dorsalia.videoeditor.activity.progressShowActivity;
 import com.dorsalia.videoeditor.addaudiotovideo.Process.TrimAudioProcess;
 import com.dorsalia.videoeditor.addaudiotovideo.audio.ActivityAudioGallery;
-import com.dorsalia.videoeditor.gallery.Ig_GalleryActivityNew;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,9 +80,7 @@ public class AddMusicActivityTest {
         Dialog cutter = pick(songs, "two");
         // drag the start thumb to the middle of the bar
         View bar = ((ViewGroup) cutter.findViewById(R.id.seekLayout)).getChildAt(1);
-        bar.measure(View.MeasureSpec.makeMeasureSpec(424, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
-        bar.layout(0, 0, 424, bar.getMeasuredHeight());
+        JobFlow.layout(bar, 424);
         float r = bar.getResources().getDimension(R.dimen.range_thumb_radius);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 212, 10, 0));
@@ -120,8 +114,7 @@ public class AddMusicActivityTest {
         outDir.getParentFile().mkdirs();
         write(outDir);
         music.findViewById(R.id.add_music_done).performClick();
-        progressShowActivity progress = Robolectric
-                .buildActivity(progressShowActivity.class, shadowOf(music).getNextStartedActivity()).setup().get();
+        progressShowActivity progress = JobFlow.progress(music);
         Host.runServices();
         assertTrue(ShadowToast.showedToast(music.getString(R.string.video_failed_toast)));
         assertTrue(progress.isFinishing());
@@ -129,13 +122,9 @@ public class AddMusicActivityTest {
 
     /** Home menu, the clip's folder and the clip; a silent clip first gets a silent track. */
     private static AddMusicActivity open(File clip, boolean silent) {
-        FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        home.findViewById(R.id.btnAddMusic).performClick();
-        Activity gallery = Robolectric
-                .buildActivity(Ig_GalleryActivityNew.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Host.idle(0);
-        tap(gallery, clip.getParentFile().getName());
-        tap(gallery, null);
+        Activity gallery = JobFlow.gallery(R.id.btnAddMusic);
+        JobFlow.tap(gallery, clip.getParentFile().getName());
+        JobFlow.tap(gallery, null);
         if (silent) {
             Host.runServices();
         }
@@ -166,16 +155,7 @@ public class AddMusicActivityTest {
     /** Opens the result screen, runs the job and waits for the result; the output. */
     private static File result(AddMusicActivity music) throws InterruptedException {
         music.findViewById(R.id.add_music_done).performClick();
-        progressShowActivity progress = Robolectric
-                .buildActivity(progressShowActivity.class, shadowOf(music).getNextStartedActivity()).setup().get();
-        Host.runServices();
-        View done = progress.findViewById(R.id.btnDoneLayout);
-        for (int i = 0; i < 200 && done.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            Host.idle(100);
-        }
-        assertEquals(View.VISIBLE, done.getVisibility());
-        return new File(SharedPref.getPreferencesPath(progress, SharedPref.outputfilepath_string));
+        return JobFlow.result(music);
     }
 
     /** RMS level (dB) of the band around freq Hz over the whole file. */
@@ -190,46 +170,5 @@ public class AddMusicActivityTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write("not media".getBytes());
         }
-    }
-
-    /** Taps the gallery row showing text (any row when null). */
-    private static void tap(Activity gallery, String text) {
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.gridview12);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1280);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (text == null || shows(grid.getChildAt(i), text)) {
-                clickable(grid.getChildAt(i)).performClick();
-                Host.idle(0);
-                return;
-            }
-        }
-        throw new AssertionError("no gallery row " + text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static View clickable(View v) {
-        if (v.hasOnClickListeners()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View c = clickable(((ViewGroup) v).getChildAt(i));
-            if (c != null) {
-                return c;
-            }
-        }
-        return null;
     }
 }

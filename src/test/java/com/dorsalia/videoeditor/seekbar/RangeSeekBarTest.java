@@ -3,7 +3,8 @@ package com.dorsalia.videoeditor.seekbar;
 import static org.junit.Assert.assertEquals;
 
 import android.view.MotionEvent;
-import android.view.View;
+
+import com.dorsalia.videoeditor.activity.JobFlow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +25,7 @@ public class RangeSeekBarTest {
     public void dragFiresListenerAndSettersDoNot() {
         final RangeSeekBar<Integer> bar = new RangeSeekBar<Integer>(0, 10000, RuntimeEnvironment.getApplication());
         // 12 px thumbs at mdpi: the track runs from x 12 to 412, 25 ms a pixel
-        bar.measure(View.MeasureSpec.makeMeasureSpec(424, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
-        bar.layout(0, 0, 424, bar.getMeasuredHeight());
+        JobFlow.layout(bar, 424);
         final List<String> calls = new ArrayList<>();
         bar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override

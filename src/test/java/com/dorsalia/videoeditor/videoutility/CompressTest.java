@@ -2,13 +2,10 @@ package com.dorsalia.videoeditor.videoutility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,9 +13,8 @@ import android.widget.VideoView;
 
 import com.dorsalia.videoeditor.Host;
 import com.dorsalia.videoeditor.R;
-import com.dorsalia.videoeditor.activity.FirstActivity;
+import com.dorsalia.videoeditor.activity.JobFlow;
 import com.dorsalia.videoeditor.activity.progressShowActivity;
-import com.dorsalia.videoeditor.gallery.Ig_GalleryActivityNew;
 import com.dorsalia.videoeditor.videoutility.BroadcastReciever.CompletionReciever;
 
 import java.io.File;
@@ -40,7 +36,6 @@ public class CompressTest {
     @Test
     public void levelsAndCustomSizeMakeSmallerVideos() throws Exception {
         Host.setUp();
-        FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
         // 8 s at about 2.5 Mbit/s, so whole-MB custom sizes up to 2 MB are below the estimate.
         File clip = new File(Environment.getExternalStorageDirectory(), "Movies/noisy.mp4");
         clip.getParentFile().mkdirs();
@@ -49,8 +44,8 @@ public class CompressTest {
                 "-vf", "noise=alls=30:allf=t", "-c:v", "libx264", "-preset", "ultrafast", "-b:v", "2M",
                 "-pix_fmt", "yuv420p", "-c:a", "aac", clip.getPath()));
 
-        ActivityController<? extends Activity> screen = open(home, R.id.btnCompress, clip);
-        ActivityCompress compress = (ActivityCompress) screen.get();
+        ActivityController<ActivityCompress> screen = open(R.id.btnCompress, clip, ActivityCompress.class);
+        ActivityCompress compress = screen.get();
         int[] levels = { R.id.btnlow, R.id.btnmedium, R.id.btnhigh, R.id.btncustom };
         String[] widths = { "480", "320", "160", "480" };
         for (int i = 0; i < levels.length; i++) {
@@ -89,20 +84,8 @@ public class CompressTest {
     }
 
     /** Picks the clip in the gallery that the home menu button opens; returns the tool's screen, prepared. */
-    static ActivityController<? extends Activity> open(FirstActivity home, int button, File clip) throws Exception {
-        home.findViewById(button).performClick();
-        Ig_GalleryActivityNew gallery = Robolectric
-                .buildActivity(Ig_GalleryActivityNew.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Host.idle(0);
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.gridview12);
-        ((View) grid.getChildAt(0).findViewById(R.id.imageViewFromMediaChooserBucketRowView).getParent()).performClick();
-        Host.idle(0);
-        grid.getChildAt(0).findViewById(R.id.imageViewFromMediaChooserGridItemRowView).performClick();
-        Intent intent = shadowOf(gallery).getNextStartedActivity();
-        assertEquals(clip.getPath(), intent.getStringExtra("videouri"));
-        ActivityController<? extends Activity> screen = Robolectric
-                .buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup();
+    static <T extends Activity> ActivityController<T> open(int button, File clip, Class<T> cls) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, JobFlow.pick(button, clip, cls)).setup();
         Host.prepare((VideoView) screen.get().findViewById(R.id.addcutsvideoview));
         Host.idle(0);
         return screen;
@@ -110,16 +93,10 @@ public class CompressTest {
 
     /** Opens the result screen the tool asked for, runs the job and waits for the done buttons. */
     static progressShowActivity runJob(Activity tool) throws Exception {
-        Intent intent = shadowOf(tool).getNextStartedActivity();
-        assertEquals("Conandcom", intent.getStringExtra("flag"));
-        progressShowActivity result = Robolectric.buildActivity(progressShowActivity.class, intent).setup().get();
+        progressShowActivity result = JobFlow.progress(tool);
+        assertEquals("Conandcom", result.getIntent().getStringExtra("flag"));
         assertEquals(Service3.class, Host.runServices().get(0));
-        View done = result.findViewById(R.id.btnDoneLayout);
-        for (int i = 0; i < 200 && done.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            Host.idle(100);
-        }
-        assertEquals(View.VISIBLE, done.getVisibility());
+        JobFlow.done(result);
         return result;
     }
 }

@@ -3,7 +3,6 @@ package com.dorsalia.videoeditor.videoutility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.widget.ArrayAdapter;
@@ -11,14 +10,12 @@ import android.widget.Spinner;
 
 import com.dorsalia.videoeditor.Host;
 import com.dorsalia.videoeditor.R;
-import com.dorsalia.videoeditor.activity.FirstActivity;
 import com.dorsalia.videoeditor.videoutility.BroadcastReciever.CompletionReciever;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,10 +29,9 @@ public class ConvertTest {
     @Test
     public void containersGetTheChosenFrameRateAndResolution() throws Exception {
         Host.setUp();
-        FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
         File clip = Host.clip("Movies", "clip", 4, true);
-        ActivityController<? extends Activity> screen = CompressTest.open(home, R.id.btnConvert, clip);
-        ActivityConvert convert = (ActivityConvert) screen.get();
+        ActivityController<ActivityConvert> screen = CompressTest.open(R.id.btnConvert, clip, ActivityConvert.class);
+        ActivityConvert convert = screen.get();
 
         String[][] cases = { { ".mkv", "25", "480:360", "format_name=matroska" },
                 { ".3gp", "24", "176:144", "major_brand=3gp" } };

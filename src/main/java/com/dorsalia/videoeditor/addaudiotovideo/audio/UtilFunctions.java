@@ -14,7 +14,7 @@ public class UtilFunctions {
     public static ArrayList<MediaItem> SONGS_LIST = new ArrayList<MediaItem>();
 
     /**
-     * Every music file in external storage, sorted by title. An empty list when there is no cursor.
+     * Every music file in external storage, sorted by title.
      */
     public static ArrayList<MediaItem> listOfSongs(Context context) {
         ArrayList<MediaItem> songs = new ArrayList<MediaItem>();
@@ -22,9 +22,6 @@ public class UtilFunctions {
                 MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA};
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 projection, MediaStore.Audio.Media.IS_MUSIC + " != 0", null, MediaStore.Audio.Media.TITLE);
-        if (cursor == null) {
-            return songs;
-        }
         while (cursor.moveToNext()) {
             songs.add(new MediaItem(cursor.getString(0), cursor.getString(1), cursor.getLong(2), cursor.getString(3)));
         }
