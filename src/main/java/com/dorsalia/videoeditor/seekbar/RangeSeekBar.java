@@ -130,9 +130,7 @@ public class RangeSeekBar<T extends Number> extends View {
                 } else {
                     pressedThumb = MAX;
                 }
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
+                getParent().requestDisallowInterceptTouchEvent(true);
                 invalidate();
                 return true;
             case MotionEvent.ACTION_MOVE:

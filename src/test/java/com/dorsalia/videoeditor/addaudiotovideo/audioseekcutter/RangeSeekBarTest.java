@@ -3,6 +3,7 @@ package com.dorsalia.videoeditor.addaudiotovideo.audioseekcutter;
 import static org.junit.Assert.assertEquals;
 
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 
 import com.dorsalia.videoeditor.activity.JobFlow;
 
@@ -25,6 +26,7 @@ public class RangeSeekBarTest {
     public void dragFiresListenerAndSettersDoNot() {
         RangeSeekBar<Integer> bar = new RangeSeekBar<Integer>(0, 40000, RuntimeEnvironment.getApplication());
         // the track runs from x 12 to 412, 100 ms a pixel
+        new FrameLayout(RuntimeEnvironment.getApplication()).addView(bar);
         JobFlow.layout(bar, 424);
         final List<String> calls = new ArrayList<>();
         bar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
