@@ -98,13 +98,10 @@ public class MergeVideoService extends Service {
             @Override
             public void run() {
                 String filename = FFmpegBroadCastReciever.getVideoTextFilePath1();
-                if (Videokit.getInstance().process(new String[]{"-progress", filename,
+                boolean ok = Videokit.getInstance().process(new String[]{"-progress", filename,
                         "-f", "concat", "-i", inputTextUri, "-strict", "experimental",
-                        "-q:v", "3", "-y", outputPath})) {
-                    sendBroadcast("com.dorsalia.ffmpeg.videoeditormerge", "success", context);
-                } else {
-                    sendBroadcast("com.dorsalia.ffmpeg.videoeditormerge", "fail", context);
-                }
+                        "-q:v", "3", "-y", outputPath});
+                sendBroadcast("com.dorsalia.ffmpeg.videoeditormerge", ok ? "success" : "fail", context);
             }
         }).start();
     }
@@ -144,11 +141,8 @@ public class MergeVideoService extends Service {
                 graph += pads + "concat=n=" + paths.size() + ":v=1:a=1[v][a]";
                 command.addAll(Arrays.asList("-strict", "experimental", "-filter_complex", graph,
                         "-map", "[v]", "-map", "[a]", "-q:v", "3", "-y", outputPath));
-                if (Videokit.getInstance().process(command.toArray(new String[0]))) {
-                    sendBroadcast("com.dorsalia.ffmpeg.videoeditormerge", "success", context);
-                } else {
-                    sendBroadcast("com.dorsalia.ffmpeg.videoeditormerge", "fail", context);
-                }
+                boolean ok = Videokit.getInstance().process(command.toArray(new String[0]));
+                sendBroadcast("com.dorsalia.ffmpeg.videoeditormerge", ok ? "success" : "fail", context);
             }
         }).start();
     }
@@ -156,43 +150,24 @@ public class MergeVideoService extends Service {
     private static void sendBroadcast(String action, String result, Context context) {
         // Success is recorded as flag 2 and failure as flag 3, both in SucessFlagGetService and in
         // FFmpegSettings, before this process is killed.
-        if (result.equals("success")) {
-            Intent intent = new Intent();
-            intent.setAction(action);
-            intent.putExtra("success", result);
-            context.sendBroadcast(intent);
+        int flag = result.equals("success") ? 2 : 3;
+        Intent intent = new Intent();
+        intent.setAction(action);
+        intent.putExtra("success", result);
+        context.sendBroadcast(intent);
 
-            Intent intent1 = new Intent(context, SucessFlagGetService.class);
-            intent1.putExtra("flag", 2);
-            intent1.putExtra("intent", "video");
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                context.startForegroundService(intent1);
-            } else {
-                context.startService(intent1);
-            }
-            FFmpegSettings settings = FFmpegSettings.getSettings(context);
-            settings.SetSuccessFlagVideo(2);
-            android.os.Process.killProcess(processid);
-            context.stopService(new Intent(context, MergeVideoService.class));
+        Intent intent1 = new Intent(context, SucessFlagGetService.class);
+        intent1.putExtra("flag", flag);
+        intent1.putExtra("intent", "video");
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            context.startForegroundService(intent1);
         } else {
-            Intent intent = new Intent();
-            intent.setAction(action);
-            intent.putExtra("success", result);
-            context.sendBroadcast(intent);
-
-            Intent intent1 = new Intent(context, SucessFlagGetService.class);
-            intent1.putExtra("flag", 3);
-            intent1.putExtra("intent", "video");
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                context.startForegroundService(intent1);
-            } else {
-                context.startService(intent1);
-            }
-            FFmpegSettings settings = FFmpegSettings.getSettings(context);
-            settings.SetSuccessFlagVideo(3);
-            android.os.Process.killProcess(processid);
-            context.stopService(new Intent(context, MergeVideoService.class));
+            context.startService(intent1);
         }
+        FFmpegSettings settings = FFmpegSettings.getSettings(context);
+        settings.SetSuccessFlagVideo(flag);
+        android.os.Process.killProcess(processid);
+        context.stopService(new Intent(context, MergeVideoService.class));
     }
 
 }
