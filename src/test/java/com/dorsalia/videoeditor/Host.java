@@ -3,14 +3,17 @@ package com.dorsalia.videoeditor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.widget.VideoView;
 
 import java.io.BufferedReader;
@@ -19,13 +22,21 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.locks.LockSupport;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,12 +45,22 @@ import org.robolectric.util.ReflectionHelpers;
  * does not, done here for the tests and the start example. Input clips are made at run time by ffmpeg.
  */
 public final class Host {
+    /** The services that run, as ActivityManager lists them, each in the process its manifest entry names. */
+    private static final List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+    /** The pid of each job process that runs, by process name, and the worker threads of each pid. */
+    private static final Map<String, Integer> pids = new HashMap<>();
+    private static final Map<Integer, Set<Thread>> workers = new HashMap<>();
+    private static int nextPid = 20000;
+
     private Host() {
     }
 
     /** Grants the app's permissions, serves MediaStore and lets MediaPlayer read real files. */
     public static void setUp() {
         Application app = RuntimeEnvironment.getApplication();
+        running.clear();
+        pids.clear();
+        workers.clear();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Robolectric.setupContentProvider(HostMediaStore.class, "media");
@@ -76,11 +97,22 @@ public final class Host {
         return f;
     }
 
-    /** Prepares the VideoView's clip as a device would: the real duration, then its OnPreparedListener. */
+    /**
+     * Prepares the VideoView's clip as a device would: the real duration and picture size, the view laid out
+     * again at the clip's aspect, then its OnPreparedListener.
+     */
     public static MediaPlayer prepare(VideoView v) {
         ShadowVideoView s = shadowOf(v);
         String source = s.getVideoPath() != null ? s.getVideoPath() : s.getVideoURIString();
-        s.setDuration((int) Math.round(duration(new File(path(source))) * 1000));
+        File clip = new File(path(source));
+        s.setDuration((int) Math.round(duration(clip) * 1000));
+        Matcher size = Pattern.compile("width=(\\d+)\nheight=(\\d+)").matcher(probe(clip, "stream=width,height"));
+        if (size.find()) {
+            ReflectionHelpers.setField(v, "mVideoWidth", Integer.parseInt(size.group(1)));
+            ReflectionHelpers.setField(v, "mVideoHeight", Integer.parseInt(size.group(2)));
+            v.requestLayout();
+            layout(v.getRootView());
+        }
         MediaPlayer mp = new MediaPlayer();
         try {
             mp.setDataSource(source);
@@ -106,17 +138,88 @@ public final class Host {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-            Class<? extends Service> cls;
-            try {
-                cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-            ran.add(cls);
+            ran.add(start(intent));
             waitFor(before);
         }
         return ran;
+    }
+
+    /**
+     * Starts a service as the system would (create, then onStartCommand) without waiting for it, listed with
+     * the pid of the process that its manifest entry names; the threads it starts are that process's workers.
+     */
+    public static Class<? extends Service> start(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        Class<? extends Service> cls;
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            info.process = app.getPackageManager().getServiceInfo(intent.getComponent(), 0).processName;
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        synchronized (running) {
+            info.service = intent.getComponent();
+            info.started = true;
+            info.pid = pids.computeIfAbsent(info.process, p -> nextPid++);
+            running.add(info);
+            shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setServices(running);
+        }
+        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+        started.removeAll(before);
+        synchronized (running) {
+            workers.computeIfAbsent(info.pid, p -> new HashSet<>()).addAll(started);
+        }
+        return cls;
+    }
+
+    /**
+     * Process.killProcess as a device does it for a job service's process: the process leaves the list, its
+     * worker threads end (the caller's own last) and so does the ffmpeg that they run.
+     */
+    @Implements(android.os.Process.class)
+    public static class HostProcess extends ShadowProcess {
+        @Implementation
+        @SuppressWarnings("deprecation")
+        protected static void killProcess(int pid) {
+            ShadowProcess.killProcess(pid);
+            Set<Thread> threads;
+            synchronized (running) {
+                threads = workers.remove(pid);
+                pids.values().remove(pid);
+                running.removeIf(r -> r.pid == pid);
+                shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(Application.ACTIVITY_SERVICE)).setServices(running);
+            }
+            if (threads == null) {
+                return;
+            }
+            for (Thread t : threads) {
+                if (t != Thread.currentThread()) {
+                    t.stop();
+                }
+            }
+            endFfmpeg();
+            // A thread that waits on its ffmpeg, or had just started one, ends once that ffmpeg has.
+            Thread reaper = new Thread(() -> {
+                while (threads.stream().anyMatch(Thread::isAlive)) {
+                    endFfmpeg();
+                    LockSupport.parkNanos(1000000);
+                }
+            }, "host-kill-" + pid);
+            reaper.setDaemon(true);
+            reaper.start();
+            if (threads.contains(Thread.currentThread())) {
+                Thread.currentThread().stop();
+            }
+        }
+
+        private static void endFfmpeg() {
+            ProcessHandle.current().children().filter(p -> p.info().command().orElse("").endsWith("/ffmpeg"))
+                    .forEach(ProcessHandle::destroyForcibly);
+        }
     }
 
     /** Waits up to 5 minutes for the worker threads started since {@code before}, idling the main looper. */
@@ -140,6 +243,13 @@ public final class Host {
             }
         }
         throw new AssertionError("worker threads still running");
+    }
+
+    /** Lays a view out again at its size, as the next frame on a device would. */
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
     }
 
     /** Runs what is due on the main looper after advancing its clock by ms. */

@@ -123,11 +123,11 @@ public class TrimVideoService extends Service {
                 String filename = FFmpegBroadCastReciever.getVideoTextFilePath1();
 
                 // Both streams are copied without re-encoding, so the cut can only land on
-                // existing packet boundaries. The video may start slightly before or after
-                // startTime.
+                // existing packet boundaries. -ss before -i seeks the input, so the video keeps
+                // the keyframe before startTime instead of losing every packet up to the next one.
                 if(Videokit.getInstance().process(
-                        new String[] { "-progress", filename,"-i", videoUri, "-ss",
-                               startTime,"-t",endTime,"-acodec", "copy", "-vcodec","copy", "-y",
+                        new String[] { "-progress", filename, "-ss", startTime, "-i", videoUri,
+                               "-t",endTime,"-acodec", "copy", "-vcodec","copy", "-y",
                                outputPath })) {
 
                     sendBroadcast("com.dorsalia.ffmpeg.videoeditortrim", "success", context);

@@ -648,10 +648,12 @@ public class TrimVideoActivity extends Activity {
 				else {
 
 					Start_TIME = second * 1000;
-					// END_TIME keeps its previous value when the typed end is within 950 ms of the
-					// duration. The bar and labels below still show the typed end.
+					// A typed end within 950 ms of the duration means the clip's exact end. The bar
+					// and labels below still show the typed end.
 					if ((MP_DURATION - (secondEnd * 1000)) > 950) {
 						END_TIME = secondEnd * 1000;
+					} else {
+						END_TIME = MP_DURATION;
 					}
 
 					rb.setSelectedMinValue((int) second * 1000);

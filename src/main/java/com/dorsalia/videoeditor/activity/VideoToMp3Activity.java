@@ -637,12 +637,13 @@ public class VideoToMp3Activity extends Activity {
 
 
                     Start_TIME = second * 1000;
-                    // END_TIME only moves when the new end is more than 950 ms before the clip's
-                    // end. Input is whole seconds, so re-entering the end of a 60400 ms clip gives
-                    // 60000, 400 ms short. In that case the exact previous END_TIME is kept, while
-                    // the bar still shows 60000.
+                    // Input is whole seconds, so re-entering the end of a 60400 ms clip gives
+                    // 60000, 400 ms short. An end within 950 ms of the clip's end therefore means
+                    // the clip's exact end, while the bar still shows 60000.
                     if ((MP_DURATION - (secondEnd * 1000)) > 950)
                         END_TIME = secondEnd * 1000;
+                    else
+                        END_TIME = MP_DURATION;
                     rb.setSelectedMinValue((int) (second) * 1000);
                     rb.setSelectedMaxValue((int) (secondEnd * 1000));
 

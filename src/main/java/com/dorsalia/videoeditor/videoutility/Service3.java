@@ -11,6 +11,7 @@ import com.dorsalia.videoeditor.videoutility.staticthings.staticVariables;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Runs the compress (button 6-9) or convert (button 10) job that StartFfmpegProcess hands over,
@@ -83,8 +84,8 @@ public class Service3 extends Service {
 
 	/**
 	 * Each chosen value becomes its ffmpeg option; "Auto Select" leaves the source's. The
-	 * resolution "scale=W:H" is turned to H:W for a portrait video. ffmpeg picks the codecs for
-	 * the container, except 3gp, whose default AMR audio encoder is missing.
+	 * resolution "scale=W:H" is turned to H:W for a portrait video. With "Auto Select" ffmpeg
+	 * picks the codecs for the container, except 3gp, whose default AMR audio encoder is missing.
 	 */
 	private void convertArgs(Intent intent, List<String> args) {
 		String res = intent.getStringExtra("Res..");
@@ -101,9 +102,14 @@ public class Service3 extends Service {
 		option(args, "-b:a", intent.getStringExtra("Abitrate.."));
 		option(args, "-ar", intent.getStringExtra("Rate.."));
 		option(args, "-ac", intent.getStringExtra("Channel.."));
-		if (".3gp".equals(intent.getStringExtra("Format.."))) {
-			args.addAll(Arrays.asList("-c:v", "libx264", "-c:a", "aac"));
-		}
+		boolean is3gp = ".3gp".equals(intent.getStringExtra("Format.."));
+		option(args, "-c:v", encoder(intent.getStringExtra("Vcodec.."), is3gp ? "libx264" : AUTO));
+		option(args, "-c:a", encoder(intent.getStringExtra("Acodec.."), is3gp ? "aac" : AUTO));
+	}
+
+	/** ffmpeg's encoder for a dialog's codec: "MPEG-4" is mpeg4, "AAC" aac; auto for "Auto Select". */
+	private static String encoder(String choice, String auto) {
+		return AUTO.equals(choice) ? auto : choice.toLowerCase(Locale.US).replace("-", "");
 	}
 
 	private void option(List<String> args, String name, String value) {

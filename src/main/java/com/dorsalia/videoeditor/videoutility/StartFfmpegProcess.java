@@ -68,6 +68,8 @@ public class StartFfmpegProcess {
 	String Abitrate = "Auto Select";
 	String Rate = "Auto Select";
 	String Channel = "Auto Select";
+	String Vcodec = "Auto Select";
+	String Acodec = "Auto Select";
 	
 	/**
 	 * Order matters: stop any running "conandcom" service, read input metadata, build the output
@@ -128,6 +130,8 @@ public class StartFfmpegProcess {
 			Abitrate = ActivityConvert.Abitrate;
 			Rate = ActivityConvert.Rate;
 			Channel = ActivityConvert.Channel;
+			Vcodec = ActivityConvert.Vcodec;
+			Acodec = ActivityConvert.Acodec;
 			
 			videoIsPotrait = potraitVideo();
 			 
@@ -359,6 +363,8 @@ public class StartFfmpegProcess {
 		Abitrate = intent.getStringExtra("Abitrate..");
 		Rate = intent.getStringExtra("Rate..");
 		Channel = intent.getStringExtra("Channel..");
+		Vcodec = intent.getStringExtra("Vcodec..");
+		Acodec = intent.getStringExtra("Acodec..");
 		
 	}
 
@@ -391,6 +397,8 @@ public class StartFfmpegProcess {
 		i.putExtra("Abitrate..", Abitrate);
 		i.putExtra("Rate..", Rate);
 		i.putExtra("Channel..", Channel);
+		i.putExtra("Vcodec..", Vcodec);
+		i.putExtra("Acodec..", Acodec);
 		i.putExtra("SelectOperation..", SelectOperation);
 		
 		con.startService(i);

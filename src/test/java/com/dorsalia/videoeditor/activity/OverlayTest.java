@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 public class OverlayTest {
     /** Frame colours of the placeholder assets used here. */
     static final int[] SNOW_FALL = {0x8a, 0x47, 0xb2}, BIRD = {0xb2, 0x7e, 0x47}, GHOST = {0xf2, 0xdd, 0x60};
+    /** The middle of the 960x540 output of a 16:9 clip. */
+    static final int[] MIDDLE = {480, 270};
 
     @Before
     public void setUp() {
@@ -73,12 +75,11 @@ public class OverlayTest {
         File out = only(new File(Environment.getExternalStorageDirectory(), "VideoEditors/OverlayVideo"));
         assertEquals(6, Host.duration(out), 0.3);
 
-        // Both stickers sit where they were put, in the middle; the overlay is the centred 540 high square
-        // of the 960x540 output, and its lower right corner is clear of the stickers.
+        // Both stickers were left where they appear, in the middle of the picture, and come out in the middle
+        // of the 960x540 output; the overlay is its centred 540 high square, whose lower right corner is clear
+        // of the stickers.
         assertEquals(2, StickerListsDetails.stickerLists.size());
-        StickerListsDetails bird = StickerListsDetails.stickerLists.get(0);
-        int[] stk = centre(bird.getStickerX(), bird.getStickerY(), bird.getStickerWidth(), bird.getStickerCanvasH(),
-                20, 44);
+        int[] stk = MIDDLE;
         int[] plainOverlay = {730, 520};
         assertNear(BIRD, rgb(out, 1.0, stk[0], stk[1]));
         assertNear(SNOW_FALL, rgb(out, 1.0, plainOverlay[0], plainOverlay[1]));
@@ -117,10 +118,7 @@ public class OverlayTest {
 
     /** Lays the screen out now, as the next frame on a device would. */
     static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        Host.layout(activity.getWindow().getDecorView());
     }
 
     /** Drags a thumb of the range bar over 0..maxMs (0 min, 1 max) to the given time, as a finger would. */
@@ -134,13 +132,6 @@ public class OverlayTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 5, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, 5, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, 5, 0));
-    }
-
-    /** Centre, in the 540 high output, of a sticker or text placed as the services place it. */
-    static int[] centre(double x, double y, int width, int canvasH, int shift, int shrink) {
-        double scale = 540.0 / canvasH;
-        double w = (int) (width * scale) - shrink;
-        return new int[] {(int) (x * scale + shift + w / 2), (int) (y * scale + shift + w / 2)};
     }
 
     /** The only file in a folder. */

@@ -31,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The result screen after a trim job: share, Home, Play and List act on the output; Cancel during a speed job
- * leaves no output.
+ * The result screen after a trim job: share, Home, Play and List act on the output; Cancel on a long trim job,
+ * at once or while ffmpeg writes, leaves no output and no ffmpeg running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreenTest {
@@ -86,23 +86,25 @@ public class ResultScreenTest {
         assertEquals("res1.mp4", ((TextView) all.getLayoutManager().findViewByPosition(0)
                 .findViewById(R.id.videoname)).getText().toString());
 
-        // Cancel while the speed job's ffmpeg writes its output.
-        File clip2 = Host.clip("Movies", "long", 20, true);
-        File out2 = new File(Environment.getExternalStorageDirectory(), "VideoEditors/VideoSpeed/res2.mp4");
-        out2.getParentFile().mkdirs();
-        progressShowActivity running = start(new String[] { clip2.getPath(), "-2.0", out2.getPath() }, "videospeed");
-        Intent service = shadowOf(app).getNextStartedService();
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        Robolectric.buildService(com.dorsalia.ffmpeg.services.ChangeSpeedSlowFast.class, service).create()
-                .startCommand(0, 1);
-        for (int i = 0; i < 400 && !out2.exists(); i++) {
-            Thread.sleep(25);
+        // Cancel on a long trim job that cuts out 5-10 s: at once, and again while ffmpeg writes the output.
+        File clip2 = Host.clip("Movies", "long", 40, true);
+        for (boolean writing : new boolean[] { false, true }) {
+            File out2 = new File(out.getParentFile(), "cancel" + writing + ".mp4");
+            progressShowActivity running = start(
+                    new String[] { clip2.getPath(), "5000", "10000", out2.getPath(), "0" }, "trimvideo");
+            Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+            Host.start(shadowOf(app).getNextStartedService());
+            for (int i = 0; writing && i < 400 && !out2.exists(); i++) {
+                Thread.sleep(25);
+            }
+            assertEquals(writing, out2.exists());
+            running.findViewById(R.id.nbtnCancel).performClick();
+            Host.waitFor(before);
+            assertTrue(running.isFinishing());
+            assertFalse(out2.exists());
+            assertEquals(0, ProcessHandle.current().children()
+                    .filter(p -> p.info().command().orElse("").endsWith("/ffmpeg")).count());
         }
-        assertTrue(out2.exists());
-        running.findViewById(R.id.nbtnCancel).performClick();
-        Host.waitFor(before);
-        assertTrue(running.isFinishing());
-        assertFalse(out2.exists());
     }
 
     /** Starts a job as its editing screen does and opens the result screen it asks for. */

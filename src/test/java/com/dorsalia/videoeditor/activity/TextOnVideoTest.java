@@ -77,10 +77,9 @@ public class TextOnVideoTest {
         TextListsDetails red = TextListsDetails.stickerLists.get(0);
         assertEquals(Color.RED, red.getTextColor());
         assertEquals(Color.BLUE, TextListsDetails.stickerLists.get(1).getTextColor());
-        // Both texts sit at the same place; the mean colour of their box is the text's, darkened by the
-        // black around the letters.
-        int[] box = OverlayTest.centre(red.getStickerX(), red.getStickerY(), red.getStickerWidth(),
-                red.getStickerCanvasH(), 0, 0);
+        // Both texts were left where they appear, in the middle of the picture; the mean colour of their box in
+        // the middle of the output is the text's, darkened by the black around the letters.
+        int[] box = OverlayTest.MIDDLE;
         int size = (int) (red.getStickerWidth() * 540.0 / red.getStickerCanvasH()) / 2;
         assertTint(0, OverlayTest.rgb(out, 1.0, box[0], box[1], size));
         assertTint(-1, OverlayTest.rgb(out, 2.5, box[0], box[1], size));

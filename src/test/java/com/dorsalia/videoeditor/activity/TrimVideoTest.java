@@ -19,29 +19,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Trim from the home menu: keep a range of a 6 s clip, or cut it out and join the rest. */
+/**
+ * Trim from the home menu: keep a range of a 6 s clip, or cut it out and join the rest. The clip has one keyframe,
+ * as libx264 makes by default, so a part that starts later must still keep its picture.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrimVideoTest {
     TrimVideoActivity trim;
+    File clip;
 
     @Before
     public void setUp() {
         Host.setUp();
-        File clip = Host.clip("Movies/trim", "six", 6, true);
+        clip = Host.clip("Movies/trim", "six", 6, true);
         trim = JobFlow.editor(R.id.btnTrim, clip, TrimVideoActivity.class);
         Host.prepare((VideoView) trim.findViewById(R.id.video_view));
     }
 
     @Test
-    public void keepsTheChosenTwoSecondsAfterRefusingAReversedRange() throws Exception {
+    public void keepsARangeEndingAtTheClipsEndAfterAReversedAndAShorterOne() throws Exception {
         Dialog picker = range(4, 2);
         assertEquals(trim.getString(R.string.trimStartTimeSet_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(picker.isShowing());
-        set(picker, 0, 2);
+        set(picker, 1, 3);
+        range(2, 6);
         done(false);
         File out = JobFlow.result(trim);
         assertTrue(out.getPath().contains("VideoEditors/TrimVideo/"));
-        assertEquals(2.0, Host.duration(out), 0.25);
+        String video = Host.probe(out, "stream=codec_type,duration").split("codec_type=audio")[0];
+        assertTrue(video, video.startsWith("codec_type=video\nduration=4.0"));
+        assertEquals(frame(clip, 2), frame(out, 0));
     }
 
     @Test
@@ -50,7 +57,13 @@ public class TrimVideoTest {
         done(true);
         File out = JobFlow.result(trim);
         assertEquals(4.0, Host.duration(out), 0.25);
-        assertTrue(Host.probe(out, "stream=codec_type").contains("codec_type=audio"));
+        assertEquals("codec_type=video\ncodec_type=audio\n", Host.probe(out, "stream=codec_type"));
+    }
+
+    /** The MD5 of the grey picture that f shows at the given second. */
+    static String frame(File f, int second) {
+        return Host.output("ffmpeg", "-v", "error", "-ss", "" + second, "-i", f.getPath(), "-an", "-frames:v", "1",
+                "-pix_fmt", "gray", "-f", "md5", "-");
     }
 
     /** Types a range in seconds into the exact-time dialog and presses OK; the dialog. */

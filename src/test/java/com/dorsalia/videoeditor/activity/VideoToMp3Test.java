@@ -17,21 +17,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Video to MP3 from the home menu: the chosen range of an AAC clip's sound, as MP3. */
+/** Video to MP3 from the home menu: the chosen range of an AAC clip's sound, as MP3; here one ending at its end. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoToMp3Test {
     @Test
-    public void savesTheChosenRangeAsMp3() throws Exception {
+    public void savesTheLastChosenRangeAsMp3() throws Exception {
         Host.setUp();
         File clip = Host.clip("Movies/mp3", "six", 6, true);
         VideoToMp3Activity mp3 = JobFlow.editor(R.id.btnVideoToMp3, clip, VideoToMp3Activity.class);
         Host.prepare((VideoView) mp3.findViewById(R.id.video_view));
 
-        mp3.findViewById(R.id.accurateBtn).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((EditText) picker.findViewById(R.id.start_time_ss)).setText("1");
-        ((EditText) picker.findViewById(R.id.end_time3)).setText("4");
-        picker.findViewById(R.id.pick_ok).performClick();
+        for (String end : new String[] { "4", "6" }) {
+            mp3.findViewById(R.id.accurateBtn).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            ((EditText) picker.findViewById(R.id.start_time_ss)).setText("1");
+            ((EditText) picker.findViewById(R.id.end_time3)).setText(end);
+            picker.findViewById(R.id.pick_ok).performClick();
+        }
         mp3.findViewById(R.id.trim_button).performClick();
         // An AAC source asks for the format: MP3.
         ShadowDialog.getLatestDialog().findViewById(R.id.trimNonSelected).performClick();
@@ -40,6 +42,6 @@ public class VideoToMp3Test {
         assertTrue(out.getName().endsWith(".mp3"));
         String streams = Host.probe(out, "stream=codec_name,codec_type");
         assertEquals("codec_name=mp3\ncodec_type=audio\n", streams);
-        assertEquals(3.0, Host.duration(out), 0.2);
+        assertEquals(5.0, Host.duration(out), 0.2);
     }
 }

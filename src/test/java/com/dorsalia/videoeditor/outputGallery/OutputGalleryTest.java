@@ -69,15 +69,19 @@ public class OutputGalleryTest {
         assertEquals("[song1.mp3]", names(MP3).toString());
         assertEquals(View.VISIBLE, tab(1).getView().findViewById(R.id.emptyView).getVisibility());
 
-        // Play: the video opens in the player, the audio in an audio app.
+        // Play: the video opens in the player, the audio in an audio app that may read it, from its tab and All.
         row(SPEED, 0).findViewById(R.id.imageViewFromMediaChooserGridItemRowView).performClick();
         Intent play = shadowOf(gallery).getNextStartedActivity();
         assertEquals(ActivityViewVideo.class.getName(), play.getComponent().getClassName());
         assertEquals(speed.getPath(), play.getStringExtra("videofilename"));
-        row(MP3, 0).findViewById(R.id.imageViewFromMediaChooserGridItemRowView).performClick();
-        Intent listen = shadowOf(gallery).getNextStartedActivity();
-        assertEquals("audio/*", listen.getType());
-        assertEquals(provided(mp3), listen.getData());
+        for (int[] tabRow : new int[][] { { MP3, 0 }, { ALL, 1 } }) {
+            row(tabRow[0], tabRow[1]).findViewById(R.id.imageViewFromMediaChooserGridItemRowView).performClick();
+            Intent listen = shadowOf(gallery).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, listen.getAction());
+            assertEquals("audio/*", listen.getType());
+            assertEquals(provided(mp3), listen.getData());
+            assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, listen.getFlags());
+        }
 
         // Share sends the file's content.
         row(SPEED, 0).findViewById(R.id.share_img).performClick();

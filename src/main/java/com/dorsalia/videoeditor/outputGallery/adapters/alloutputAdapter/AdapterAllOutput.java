@@ -186,7 +186,7 @@ public class AdapterAllOutput extends RecyclerView.Adapter {
                         apkURI = FileProvider.getUriForFile(main, "com.dorsalia.videoeditor.provider", new File(file));
 
                         // Lets the receiving player open the content URI.
-                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
                         apkURI = Uri.fromFile(new File(file));
                     }
