@@ -30,6 +30,7 @@ import java.util.Set;
 import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,8 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 public final class Host {
     /** The services that run, as ActivityManager lists them, each in the process its manifest entry names. */
     private static final List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
-    /** The pid of each job process that runs, by process name, and the worker threads of each pid. */
-    private static final Map<String, Integer> pids = new HashMap<>();
+    /** The worker threads of each pid. */
     private static final Map<Integer, Set<Thread>> workers = new HashMap<>();
     private static int nextPid = 20000;
 
@@ -59,7 +59,6 @@ public final class Host {
     public static void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         running.clear();
-        pids.clear();
         workers.clear();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -137,7 +136,7 @@ public final class Host {
         idle(0);
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+            Set<Thread> before = threads();
             ran.add(start(intent));
             waitFor(before);
         }
@@ -150,7 +149,7 @@ public final class Host {
      */
     public static Class<? extends Service> start(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        Set<Thread> before = threads();
         Class<? extends Service> cls;
         ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
         try {
@@ -162,12 +161,14 @@ public final class Host {
         synchronized (running) {
             info.service = intent.getComponent();
             info.started = true;
-            info.pid = pids.computeIfAbsent(info.process, p -> nextPid++);
+            // A process that runs keeps its pid for the next service started in it.
+            info.pid = running.stream().filter(r -> r.process.equals(info.process)).mapToInt(r -> r.pid).findAny()
+                    .orElse(nextPid++);
             running.add(info);
-            shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setServices(running);
+            list();
         }
         Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+        Set<Thread> started = threads();
         started.removeAll(before);
         synchronized (running) {
             workers.computeIfAbsent(info.pid, p -> new HashSet<>()).addAll(started);
@@ -188,10 +189,8 @@ public final class Host {
             Set<Thread> threads;
             synchronized (running) {
                 threads = workers.remove(pid);
-                pids.values().remove(pid);
                 running.removeIf(r -> r.pid == pid);
-                shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
-                        .getSystemService(Application.ACTIVITY_SERVICE)).setServices(running);
+                list();
             }
             if (threads == null) {
                 return;
@@ -217,9 +216,24 @@ public final class Host {
         }
 
         private static void endFfmpeg() {
-            ProcessHandle.current().children().filter(p -> p.info().command().orElse("").endsWith("/ffmpeg"))
-                    .forEach(ProcessHandle::destroyForcibly);
+            ffmpegs().forEach(ProcessHandle::destroyForcibly);
         }
+    }
+
+    /** Lets ActivityManager list the running services. */
+    private static void list() {
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Application.ACTIVITY_SERVICE))
+                .setServices(running);
+    }
+
+    /** The ffmpeg processes that this JVM runs. */
+    public static Stream<ProcessHandle> ffmpegs() {
+        return ProcessHandle.current().children().filter(p -> p.info().command().orElse("").endsWith("/ffmpeg"));
+    }
+
+    /** The threads that live now. */
+    public static Set<Thread> threads() {
+        return new HashSet<>(Thread.getAllStackTraces().keySet());
     }
 
     /** Waits up to 5 minutes for the worker threads started since {@code before}, idling the main looper. */

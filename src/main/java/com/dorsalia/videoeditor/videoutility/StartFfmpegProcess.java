@@ -363,8 +363,6 @@ public class StartFfmpegProcess {
 		Abitrate = intent.getStringExtra("Abitrate..");
 		Rate = intent.getStringExtra("Rate..");
 		Channel = intent.getStringExtra("Channel..");
-		Vcodec = intent.getStringExtra("Vcodec..");
-		Acodec = intent.getStringExtra("Acodec..");
 		
 	}
 

@@ -19,7 +19,6 @@ import com.dorsalia.videoeditor.seekbar.RangeSeekBar;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Before;
@@ -51,7 +50,7 @@ public class OverlayTest {
                 BgOverlayActivity.class);
         Host.prepare((VideoView) overlay.findViewById(R.id.video_view));
         overlay.findViewById(R.id.overlaySelectBtn).performClick();
-        Set<Thread> before = threads();
+        Set<Thread> before = Host.threads();
         overlay.findViewById(R.id.overlaySnowFall).performClick();
         Host.waitFor(before);
         overlay.findViewById(R.id.trim_button_next).performClick();
@@ -108,7 +107,7 @@ public class OverlayTest {
     /** Opens the picker, picks a sticker and waits until its frames are loaded and it is in the list. */
     static void addSticker(AddMultyStickerActivity stickers, int button) {
         stickers.findViewById(R.id.btnaddSticker).performClick();
-        Set<Thread> before = threads();
+        Set<Thread> before = Host.threads();
         stickers.findViewById(button).performClick();
         // a device lays the new sticker out while its frames load
         layout(stickers);
@@ -139,10 +138,6 @@ public class OverlayTest {
         File[] files = dir.listFiles();
         assertEquals(Arrays.toString(files), 1, files.length);
         return files[0];
-    }
-
-    static Set<Thread> threads() {
-        return new HashSet<>(Thread.getAllStackTraces().keySet());
     }
 
     /** The mean colour of the 8x8 block around (x, y) of the frame at t seconds. */

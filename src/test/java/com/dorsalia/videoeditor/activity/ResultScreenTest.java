@@ -20,7 +20,6 @@ import com.dorsalia.videoeditor.R;
 import com.dorsalia.videoeditor.outputGallery.ActivityOutputGallery;
 
 import java.io.File;
-import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Before;
@@ -92,7 +91,7 @@ public class ResultScreenTest {
             File out2 = new File(out.getParentFile(), "cancel" + writing + ".mp4");
             progressShowActivity running = start(
                     new String[] { clip2.getPath(), "5000", "10000", out2.getPath(), "0" }, "trimvideo");
-            Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+            Set<Thread> before = Host.threads();
             Host.start(shadowOf(app).getNextStartedService());
             for (int i = 0; writing && i < 400 && !out2.exists(); i++) {
                 Thread.sleep(25);
@@ -102,8 +101,7 @@ public class ResultScreenTest {
             Host.waitFor(before);
             assertTrue(running.isFinishing());
             assertFalse(out2.exists());
-            assertEquals(0, ProcessHandle.current().children()
-                    .filter(p -> p.info().command().orElse("").endsWith("/ffmpeg")).count());
+            assertEquals(0, Host.ffmpegs().count());
         }
     }
 

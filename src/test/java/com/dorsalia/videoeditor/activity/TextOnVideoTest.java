@@ -62,7 +62,7 @@ public class TextOnVideoTest {
         OverlayTest.drag(texts.rb, 0, 3500, texts.MP_DURATION);
         texts.findViewById(R.id.btnFontDone).performClick();
         OverlayTest.layout(texts);
-        Set<Thread> before = OverlayTest.threads();
+        Set<Thread> before = Host.threads();
         texts.findViewById(R.id.trim_button).performClick();
         Host.waitFor(before);
         assertTrue(texts.isFinishing());
