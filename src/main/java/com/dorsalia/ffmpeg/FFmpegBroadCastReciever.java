@@ -74,6 +74,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
     String LocalPath = "";
     public boolean stopservice = false;
     public String finalvideopath = "";
+    boolean videolistfailed;
     long time, time1;
     int processid1 = 0, processid2 = 0, processid3 = 0, processid4 = 0,
             processid5 = 0, processid6 = 0, processid7 = 0, processid8 = 0,
@@ -82,10 +83,12 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 
     /**
      * Runs for every instance, including those the system creates to deliver a broadcast, and
-     * clears FFmpegResultFlag each time.
+     * clears FFmpegResultFlag unless the current job's result has already been handled.
      */
     public FFmpegBroadCastReciever() {
-        FFmpegResultFlag = false;
+        if (recieverCallOnce == 0) {
+            FFmpegResultFlag = false;
+        }
         audiocodecMp3 = "mp3";
     }
 
@@ -135,7 +138,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
             }
             if (runningServices.get(i).process
                     .contains("ApplyEffectService2")) {
-                processid5 = runningServices.get(i).pid;
+                processid6 = runningServices.get(i).pid;
             }
             if (runningServices.get(i).process.contains("service1")) {
                 processidtrim = runningServices.get(i).pid;
@@ -152,6 +155,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
         android.os.Process.killProcess(processid3);
         android.os.Process.killProcess(processid4);
         android.os.Process.killProcess(processid5);
+        android.os.Process.killProcess(processid6);
         android.os.Process.killProcess(processidtrim);
         android.os.Process.killProcess(processidmergeaudio);
         android.os.Process.killProcess(ApplyTextServiceprocessid5);
@@ -197,7 +201,8 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
                 retriever1.setDataSource(videoUri.toString());
                 audiocodec = retriever1
                         .extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
-            }catch (UnsatisfiedLinkError e){
+                retriever1.release();
+            }catch (UnsatisfiedLinkError | IllegalArgumentException e){
 
             }
 
@@ -301,13 +306,19 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
             retriever.setDataSource(allPathStringList.get(i).toString());
             // Dimensions are taken from a decoded frame of each video rather than from metadata.
             Bitmap bmp = retriever.getFrameAtTime();
-            dimen1.add(bmp.getHeight());
-            dimen2.add(bmp.getWidth());
+            if (bmp != null) {
+                dimen1.add(bmp.getHeight());
+                dimen2.add(bmp.getWidth());
+            } else {
+                // An unknown size never matches a neighbour, so the differing-size route is taken.
+                dimen1.add(-1 - i);
+                dimen2.add(-1 - i);
+            }
             // Builds a concat list with one line per video, in the form file '<path>'. The whole
             // text is rewritten to videos.txt on each pass, so the file holds every line added so
             // far.
             finalvideopath += "file '" + allPathStringList.get(i).toString()
-                    + "'\n";
+                    .replace("'", "'\\''") + "'\n";
             write_data_in_file_video_file(finalvideopath);
             // dimes ends true only when every neighbouring pair has the same height and width;
             // once false it stays false, because later pairs need i == 1 or dimes. Sizes A,A,B end
@@ -326,8 +337,9 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
         }
         retriever.release();
         // Same-size videos go to the service with flag "txt" and the concat list file. Differing
-        // sizes use "diffrent" without the list, and videos.txt is then emptied.
-        if (dimes) {
+        // sizes, or a list that could not be written, use "diffrent" without the list, and
+        // videos.txt is then emptied.
+        if (dimes && !videolistfailed) {
 
             Intent intentservice = new Intent(activityContext,
                     MergeVideoService.class);
@@ -892,7 +904,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
                 fos.flush();
             }
         } catch (Exception e) {
-
+            videolistfailed = true;
         } finally {
             try {
                 fos.close();
@@ -949,6 +961,10 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
         i.putExtra("totalduration", outputfilepath);
         i.putExtra("pos", pos);
 
+        SharedPref.setPreferencesPath(activityContext,
+                SharedPref.outputfilepath_string, outputfilepath);
+        SharedPref.setPreferencesPath(activityContext,
+                SharedPref.inputfilepath_string, videopath);
         activityContext.startService(i);
     }
 
