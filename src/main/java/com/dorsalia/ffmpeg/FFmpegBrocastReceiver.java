@@ -247,15 +247,19 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
     @TargetApi(17)
     public int getRotationresposeCodeForList(String strPath) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(strPath);
-        String degreesS = retriever
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        String degreesS;
         int WidthVal = 0, HeightVal = 0;
         Bitmap bm1;
-        bm1 = retriever.getFrameAtTime();
-        HeightVal = bm1.getHeight();
-        WidthVal = bm1.getWidth();
-        retriever.release();
+        try {
+            retriever.setDataSource(strPath);
+            degreesS = retriever
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            bm1 = retriever.getFrameAtTime();
+            HeightVal = bm1.getHeight();
+            WidthVal = bm1.getWidth();
+        } finally {
+            retriever.release();
+        }
         bm1 = null;
 
         if (Build.VERSION.SDK_INT >= 17) {
@@ -285,13 +289,16 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
     public int getRotationResponse(String strPath) throws IOException {
         int WidthVal, HeightVal;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(strPath);
         Bitmap bm1;
-        bm1 = retriever.getFrameAtTime();
+        try {
+            retriever.setDataSource(strPath);
+            bm1 = retriever.getFrameAtTime();
 
-        WidthVal = bm1.getWidth();
-        HeightVal = bm1.getHeight();
-        retriever.release();
+            WidthVal = bm1.getWidth();
+            HeightVal = bm1.getHeight();
+        } finally {
+            retriever.release();
+        }
         bm1 = null;
         if (WidthVal <= HeightVal) {
             return 1;
