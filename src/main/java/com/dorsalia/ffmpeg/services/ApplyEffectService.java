@@ -114,9 +114,10 @@ public class ApplyEffectService extends Service {
                 String effectstyle = ApplyEffectService.this.colorEffect(efectnm);
 
                 String audioCodec = null;
+                FFmpegMediaMetadataRetriever mediaMetadataRetriever = null;
                 try {
 
-                    FFmpegMediaMetadataRetriever mediaMetadataRetriever = new FFmpegMediaMetadataRetriever();
+                    mediaMetadataRetriever = new FFmpegMediaMetadataRetriever();
                     audioCodec = mediaMetadataRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
                     mediaMetadataRetriever.setDataSource(filepath);
                     audioCodec = mediaMetadataRetriever
@@ -125,6 +126,9 @@ public class ApplyEffectService extends Service {
 
                 } catch (UnsatisfiedLinkError e) {
                     audioCodec = null;
+                } catch (IllegalArgumentException e) {
+                    audioCodec = null;
+                    mediaMetadataRetriever.release();
                 }
                 // "-map 0:a" makes ffmpeg fail on an input with no audio stream, so audio is
                 // mapped only when a codec was found.
@@ -181,9 +185,10 @@ public class ApplyEffectService extends Service {
                 String effectstyle = ApplyEffectService.this.colorEffect(efectnm);
 
                 String audioCodec = null;
+                FFmpegMediaMetadataRetriever mediaMetadataRetriever = null;
                 try {
 
-                    FFmpegMediaMetadataRetriever mediaMetadataRetriever = new FFmpegMediaMetadataRetriever();
+                    mediaMetadataRetriever = new FFmpegMediaMetadataRetriever();
                     audioCodec = mediaMetadataRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
                     mediaMetadataRetriever.setDataSource(filepath);
                     audioCodec = mediaMetadataRetriever
@@ -192,6 +197,9 @@ public class ApplyEffectService extends Service {
 
                 } catch (UnsatisfiedLinkError e) {
                     audioCodec = null;
+                } catch (IllegalArgumentException e) {
+                    audioCodec = null;
+                    mediaMetadataRetriever.release();
                 }
                 if (audioCodec == null) {
 
