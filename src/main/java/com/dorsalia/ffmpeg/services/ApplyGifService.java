@@ -263,10 +263,10 @@ public class ApplyGifService extends Service {
                 double RotationAngle = Double.parseDouble(gifAllValues[2]);
                 double x = Double.parseDouble(gifAllValues[3]);
                 double y = Double.parseDouble(gifAllValues[4]);
-                // Fields 5 and 6 are divided by 1000 with integer division before becoming
-                // between(t,...) bounds in seconds. So 4500 becomes 4 and 999 becomes 0.
-                long StartTime = Long.parseLong(gifAllValues[5])/1000;
-                long EndingTime = Long.parseLong(gifAllValues[6])/1000;
+                // Fields 5 and 6 are divided by 1000 with fractional division before becoming
+                // between(t,...) bounds in seconds. So 4500 becomes 4.5 and 999 becomes 0.999.
+                double StartTime = Long.parseLong(gifAllValues[5])/1000.0;
+                double EndingTime = Long.parseLong(gifAllValues[6])/1000.0;
                 int MainVideoWidth = Integer.parseInt(gifAllValues[7]);
                 // Sticker geometry was measured on a video MainVideoWidth wide, and this ratio
                 // maps it onto the 540 used below. Example: MainVideoWidth 1080 gives 0.5. Then x
@@ -326,8 +326,8 @@ public class ApplyGifService extends Service {
                 double[] AllNumRotationAngleList = new double[]{0, 0};
                 double[] AllNumxList = new double[]{0, 0};
                 double[] AllNumyList = new double[]{0, 0};
-                long[] AllNumStartTimeList = new long[]{0, 0};
-                long[] AllNumEndingTimeList = new long[]{0, 0};
+                double[] AllNumStartTimeList = new double[]{0, 0};
+                double[] AllNumEndingTimeList = new double[]{0, 0};
                 int[] AllNumMainVideoWidthList = new int[]{0, 0};
                 float[] AllVideoWidthScaleList = new float[]{0, 0};
 
@@ -341,8 +341,8 @@ public class ApplyGifService extends Service {
                     AllNumRotationAngleList[i] = Double.parseDouble(gifAllValues[2]);
                     AllNumxList[i] = Double.parseDouble(gifAllValues[3]);
                     AllNumyList[i] = Double.parseDouble(gifAllValues[4]);
-                    AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000;
-                    AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000;
+                    AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000.0;
+                    AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000.0;
                     AllNumMainVideoWidthList[i] = Integer.parseInt(gifAllValues[7]);
                     // Each sticker is scaled by its own recorded video width, so entries placed on
                     // differently sized videos still map onto the 540 output.
@@ -395,8 +395,8 @@ public class ApplyGifService extends Service {
                 double[] AllNumRotationAngleList = new double[]{0, 0, 0};
                 double[] AllNumxList = new double[]{0, 0, 0};
                 double[] AllNumyList = new double[]{0, 0, 0};
-                long[] AllNumStartTimeList = new long[]{0, 0, 0};
-                long[] AllNumEndingTimeList = new long[]{0, 0, 0};
+                double[] AllNumStartTimeList = new double[]{0, 0, 0};
+                double[] AllNumEndingTimeList = new double[]{0, 0, 0};
                 int[] AllNumMainVideoWidthList = new int[]{0, 0, 0};
                 float[] AllVideoWidthScaleList = new float[]{0, 0, 0};
 
@@ -409,8 +409,8 @@ public class ApplyGifService extends Service {
                     AllNumRotationAngleList[i] = Double.parseDouble(gifAllValues[2]);
                     AllNumxList[i] = Double.parseDouble(gifAllValues[3]);
                     AllNumyList[i] = Double.parseDouble(gifAllValues[4]);
-                    AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000;
-                    AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000;
+                    AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000.0;
+                    AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000.0;
                     AllNumMainVideoWidthList[i] = Integer.parseInt(gifAllValues[7]);
                     AllVideoWidthScaleList[i] = ((float) 540.0f / (float) AllNumMainVideoWidthList[i]);
 
@@ -462,8 +462,8 @@ public class ApplyGifService extends Service {
                 double[] AllNumRotationAngleList = new double[]{0, 0, 0, 0};
                 double[] AllNumxList = new double[]{0, 0, 0, 0};
                 double[] AllNumyList = new double[]{0, 0, 0, 0};
-                long[] AllNumStartTimeList = new long[]{0, 0, 0, 0};
-                long[] AllNumEndingTimeList = new long[]{0, 0, 0, 0};
+                double[] AllNumStartTimeList = new double[]{0, 0, 0, 0};
+                double[] AllNumEndingTimeList = new double[]{0, 0, 0, 0};
                 int[] AllNumMainVideoWidthList = new int[]{0, 0, 0, 0};
                 float[] AllVideoWidthScaleList = new float[]{0, 0, 0, 0};
 
@@ -476,8 +476,8 @@ public class ApplyGifService extends Service {
                     AllNumRotationAngleList[i] = Double.parseDouble(gifAllValues[2]);
                     AllNumxList[i] = Double.parseDouble(gifAllValues[3]);
                     AllNumyList[i] = Double.parseDouble(gifAllValues[4]);
-                    AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000;
-                    AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000;
+                    AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000.0;
+                    AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000.0;
                     AllNumMainVideoWidthList[i] = Integer.parseInt(gifAllValues[7]);
                     AllVideoWidthScaleList[i] = ((float) 540.0f / (float) AllNumMainVideoWidthList[i]);
 
@@ -526,8 +526,8 @@ public class ApplyGifService extends Service {
                 double[] AllNumRotationAngleList = new double[]{0, 0, 0, 0, 0};
                 double[] AllNumxList = new double[]{0, 0, 0, 0, 0};
                 double[] AllNumyList = new double[]{0, 0, 0, 0, 0};
-                long[] AllNumStartTimeList = new long[]{0, 0, 0, 0, 0};
-                long[] AllNumEndingTimeList = new long[]{0, 0, 0, 0, 0};
+                double[] AllNumStartTimeList = new double[]{0, 0, 0, 0, 0};
+                double[] AllNumEndingTimeList = new double[]{0, 0, 0, 0, 0};
                 int[] AllNumMainVideoWidthList = new int[]{0, 0, 0, 0, 0};
                 float[] AllVideoWidthScaleList = new float[]{0, 0, 0, 0, 0};
 
@@ -541,8 +541,8 @@ public class ApplyGifService extends Service {
                     AllNumRotationAngleList[i] = Double.parseDouble(gifAllValues[2]);
                     AllNumxList[i] = Double.parseDouble(gifAllValues[3]);
                     AllNumyList[i] = Double.parseDouble(gifAllValues[4]);
-                    AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000;
-                    AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000;
+                    AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000.0;
+                    AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000.0;
                     AllNumMainVideoWidthList[i] = Integer.parseInt(gifAllValues[7]);
                     AllVideoWidthScaleList[i] = ((float) 540.0f / (float) AllNumMainVideoWidthList[i]);
 
@@ -597,8 +597,8 @@ public class ApplyGifService extends Service {
                 double RotationAngle = Double.parseDouble(gifAllValues[2]);
                 double x = Double.parseDouble(gifAllValues[3]);
                 double y = Double.parseDouble(gifAllValues[4]);
-                long StartTime = Long.parseLong(gifAllValues[5])/1000;
-                long EndingTime = Long.parseLong(gifAllValues[6])/1000;
+                double StartTime = Long.parseLong(gifAllValues[5])/1000.0;
+                double EndingTime = Long.parseLong(gifAllValues[6])/1000.0;
                 int MainVideoWidth = Integer.parseInt(gifAllValues[7]);
                 // Same mapping as the overlay variant. MainVideoWidth 720 gives 0.75, so x 100
                 // becomes 75, and 95 after the +20.
@@ -645,8 +645,8 @@ public class ApplyGifService extends Service {
                 double[] AllNumRotationAngleList = new double[]{0, 0};
                 double[] AllNumxList = new double[]{0, 0};
                 double[] AllNumyList = new double[]{0, 0};
-                long[] AllNumStartTimeList = new long[]{0, 0};
-                long[] AllNumEndingTimeList = new long[]{0, 0};
+                double[] AllNumStartTimeList = new double[]{0, 0};
+                double[] AllNumEndingTimeList = new double[]{0, 0};
                 int[] AllNumMainVideoWidthList = new int[]{0, 0};
                 float[] AllVideoWidthScaleList = new float[]{0, 0};
 
@@ -659,8 +659,8 @@ public class ApplyGifService extends Service {
                     AllNumRotationAngleList[i] = Double.parseDouble(gifAllValues[2]);
                     AllNumxList[i] = Double.parseDouble(gifAllValues[3]);
                     AllNumyList[i] = Double.parseDouble(gifAllValues[4]);
-                    AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000;
-                    AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000;
+                    AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000.0;
+                    AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000.0;
                     AllNumMainVideoWidthList[i] = Integer.parseInt(gifAllValues[7]);
                     AllVideoWidthScaleList[i] = ((float) 540.0f / (float) AllNumMainVideoWidthList[i]);
 
@@ -710,8 +710,8 @@ public class ApplyGifService extends Service {
                 double[] AllNumRotationAngleList = new double[]{0, 0, 0};
                 double[] AllNumxList = new double[]{0, 0, 0};
                 double[] AllNumyList = new double[]{0, 0, 0};
-                long[] AllNumStartTimeList = new long[]{0, 0, 0};
-                long[] AllNumEndingTimeList = new long[]{0, 0, 0};
+                double[] AllNumStartTimeList = new double[]{0, 0, 0};
+                double[] AllNumEndingTimeList = new double[]{0, 0, 0};
                 int[] AllNumMainVideoWidthList = new int[]{0, 0, 0};
                 float[] AllVideoWidthScaleList = new float[]{0, 0, 0};
 
@@ -724,8 +724,8 @@ public class ApplyGifService extends Service {
                     AllNumRotationAngleList[i] = Double.parseDouble(gifAllValues[2]);
                     AllNumxList[i] = Double.parseDouble(gifAllValues[3]);
                     AllNumyList[i] = Double.parseDouble(gifAllValues[4]);
-                    AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000;
-                    AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000;
+                    AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000.0;
+                    AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000.0;
                     AllNumMainVideoWidthList[i] = Integer.parseInt(gifAllValues[7]);
                     AllVideoWidthScaleList[i] = ((float) 540.0f / (float) AllNumMainVideoWidthList[i]);
 
@@ -775,8 +775,8 @@ public class ApplyGifService extends Service {
                 double[] AllNumRotationAngleList = new double[]{0, 0, 0, 0};
                 double[] AllNumxList = new double[]{0, 0, 0, 0};
                 double[] AllNumyList = new double[]{0, 0, 0, 0};
-                long[] AllNumStartTimeList = new long[]{0, 0, 0, 0};
-                long[] AllNumEndingTimeList = new long[]{0, 0, 0, 0};
+                double[] AllNumStartTimeList = new double[]{0, 0, 0, 0};
+                double[] AllNumEndingTimeList = new double[]{0, 0, 0, 0};
                 int[] AllNumMainVideoWidthList = new int[]{0, 0, 0, 0};
                 float[] AllVideoWidthScaleList = new float[]{0, 0, 0, 0};
 
@@ -789,8 +789,8 @@ public class ApplyGifService extends Service {
                     AllNumRotationAngleList[i] = Double.parseDouble(gifAllValues[2]);
                     AllNumxList[i] = Double.parseDouble(gifAllValues[3]);
                     AllNumyList[i] = Double.parseDouble(gifAllValues[4]);
-                    AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000;
-                    AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000;
+                    AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000.0;
+                    AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000.0;
                     AllNumMainVideoWidthList[i] = Integer.parseInt(gifAllValues[7]);
                     AllVideoWidthScaleList[i] = ((float) 540.0f / (float) AllNumMainVideoWidthList[i]);
 
@@ -841,8 +841,8 @@ public class ApplyGifService extends Service {
                 double[] AllNumRotationAngleList = new double[]{0, 0, 0, 0, 0};
                 double[] AllNumxList = new double[]{0, 0, 0, 0, 0};
                 double[] AllNumyList = new double[]{0, 0, 0, 0, 0};
-                long[] AllNumStartTimeList = new long[]{0, 0, 0, 0, 0};
-                long[] AllNumEndingTimeList = new long[]{0, 0, 0, 0, 0};
+                double[] AllNumStartTimeList = new double[]{0, 0, 0, 0, 0};
+                double[] AllNumEndingTimeList = new double[]{0, 0, 0, 0, 0};
                 int[] AllNumMainVideoWidthList = new int[]{0, 0, 0, 0, 0};
                 float[] AllVideoWidthScaleList = new float[]{0, 0, 0, 0, 0};
 
@@ -855,8 +855,8 @@ public class ApplyGifService extends Service {
                     AllNumRotationAngleList[i] = Double.parseDouble(gifAllValues[2]);
                     AllNumxList[i] = Double.parseDouble(gifAllValues[3]);
                     AllNumyList[i] = Double.parseDouble(gifAllValues[4]);
-                    AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000;
-                    AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000;
+                    AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000.0;
+                    AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000.0;
                     AllNumMainVideoWidthList[i] = Integer.parseInt(gifAllValues[7]);
                     AllVideoWidthScaleList[i] = ((float) 540.0f / (float) AllNumMainVideoWidthList[i]);
 

@@ -82,8 +82,10 @@ public class OverlayTest {
         int[] plainOverlay = {730, 520};
         assertNear(BIRD, rgb(out, 1.0, stk[0], stk[1]));
         assertNear(SNOW_FALL, rgb(out, 1.0, plainOverlay[0], plainOverlay[1]));
-        assertNear(SNOW_FALL, rgb(out, 2.5, stk[0], stk[1]));
-        assertNear(SNOW_FALL, rgb(out, 2.5, plainOverlay[0], plainOverlay[1]));
+        // the bird's range ends at 2.5 s, not at the whole second before it
+        assertNear(BIRD, rgb(out, 2.3, stk[0], stk[1]));
+        assertNear(SNOW_FALL, rgb(out, 3.0, stk[0], stk[1]));
+        assertNear(SNOW_FALL, rgb(out, 3.0, plainOverlay[0], plainOverlay[1]));
         assertNear(GHOST, rgb(out, 4.5, stk[0], stk[1]));
         assertNear(SNOW_FALL, rgb(out, 4.5, plainOverlay[0], plainOverlay[1]));
     }
