@@ -85,6 +85,11 @@ public class ChangeSpeedSlowFast extends Service {
             Check_video_have_audio_or_not = retriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         } catch (Exception e1) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e2) {
+            }
         }
         // Remember the pid of this service's process so it can be killed when encoding ends
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -108,8 +113,8 @@ public class ChangeSpeedSlowFast extends Service {
     private static int processid;
     /**
      * Maps the speed string to a setpts factor and an atempo factor, then runs ffmpeg on a worker
-     * thread. That thread reads speed_cal and audio_cal from the static fields when it builds its
-     * arguments.
+     * thread. That thread uses copies of speed_cal and audio_cal taken before it starts when it
+     * builds its arguments.
      */
     public static void slowFastVideoSpeed(final String path, final String speed, final Context context, final String outpupath) {
 
@@ -119,7 +124,7 @@ public class ChangeSpeedSlowFast extends Service {
         double speed1 = Double.parseDouble(speed);
         // Speed-up: video timestamps are scaled by 1/speed. "4.0" gives setpts 0.25 and audio_cal
         // 4/2 = 2.0, so atempo=2.0,atempo=2.0 multiplies to 4.
-        if (speed1 > 1.0) {
+        if (speed1 >= 1.0) {
             // This is an exact string match. "2" takes the else branch and yields audio_cal 1.0,
             // which with the fixed 2.0 stage still multiplies to 2.
             if (speed.equals("2.0")) {
@@ -146,6 +151,8 @@ public class ChangeSpeedSlowFast extends Service {
             }
 
         }
+        // Copies of this job's factors for the worker thread.
+        final String speedCal = speed_cal, audioCal = audio_cal;
         // Null means no audio track was found, so audio is dropped with -an and no atempo is
         // applied.
         if (Check_video_have_audio_or_not == null) {
@@ -160,7 +167,7 @@ public class ChangeSpeedSlowFast extends Service {
                     boolean ret = Videokit.getInstance().process(new String[]{
                             "-progress", pathTextFile, "-i", path,
                             "-filter_complex",
-                            "setpts=" + speed_cal + "*PTS",
+                            "setpts=" + speedCal + "*PTS",
                             "-an", "-strict",
                             "experimental", "-q:v", "4", "-shortest", "-y",
                             outpupath});
@@ -180,7 +187,7 @@ public class ChangeSpeedSlowFast extends Service {
                 public void run() {
                     boolean ret;
                     double speed2 = Double.parseDouble(speed);
-                    if (speed2 > 1.0) {
+                    if (speed2 >= 1.0) {
 
                         // One atempo stage accepts only 0.5 to 2.0. An exact 2x fits in one stage;
                         // other speeds split the factor over a fixed 2.0 stage and audio_cal.
@@ -188,8 +195,8 @@ public class ChangeSpeedSlowFast extends Service {
                             ret = Videokit.getInstance().process(new String[]{
                                     "-progress", pathTextFile, "-i", path,
                                     "-filter_complex",
-                                    "setpts=" + speed_cal + "*PTS;"
-                                            + "atempo=" + audio_cal, "-strict",
+                                    "setpts=" + speedCal + "*PTS;"
+                                            + "atempo=" + audioCal, "-strict",
                                     "experimental", "-q:v", "4", "-shortest",
                                     "-y", outpupath});
 
@@ -204,8 +211,8 @@ public class ChangeSpeedSlowFast extends Service {
                             ret = Videokit.getInstance().process(new String[]{
                                     "-progress", pathTextFile, "-i", path,
                                     "-filter_complex",
-                                    "setpts=" + speed_cal + "*PTS;"
-                                            + "atempo=2.0,atempo=" + audio_cal,
+                                    "setpts=" + speedCal + "*PTS;"
+                                            + "atempo=2.0,atempo=" + audioCal,
                                     "-strict", "experimental", "-q:v", "4", "-shortest",
                                     "-y", outpupath});
                             if (ret) {
@@ -222,8 +229,8 @@ public class ChangeSpeedSlowFast extends Service {
                         if (speed.equals("-2.0")) {
                             ret = Videokit.getInstance().process(new String[]{
                                     "-progress", pathTextFile, "-i", path,
-                                    "-filter_complex", "setpts=" + speed_cal
-                                    + "*PTS;" + "atempo=" + audio_cal,
+                                    "-filter_complex", "setpts=" + speedCal
+                                    + "*PTS;" + "atempo=" + audioCal,
                                     "-strict", "experimental", "-q:v", "4", "-shortest",
                                     "-y", outpupath});
                             if (ret) {
@@ -240,9 +247,9 @@ public class ChangeSpeedSlowFast extends Service {
                                     "-i",
                                     path,
                                     "-filter_complex",
-                                    "setpts=" + speed_cal
+                                    "setpts=" + speedCal
                                             + "*PTS;atempo=0.5,atempo="
-                                            + audio_cal, "-strict", "experimental", "-q:v", "4",
+                                            + audioCal, "-strict", "experimental", "-q:v", "4",
                                     "-shortest", "-y", outpupath});
                             if (ret) {
                                 sendBroadcast("com.dorsalia.ffmpeg.videoeditorvideospeed", "success", context);
