@@ -141,9 +141,9 @@ public class FilterService extends Service {
 			int i = 2;
 			FFmpegSettings.getSettings(context).SetSuccessFlagVideo(i);
 
-			android.os.Process.killProcess(processid);
 			context.stopService(new Intent(context,
-					TrimVideoService.class));}
+					FilterService.class));
+			android.os.Process.killProcess(processid);}
 		else {
 			Intent intent = new Intent();
 			intent.setAction(intentName);
@@ -163,9 +163,9 @@ public class FilterService extends Service {
 
 			int i = 3;
 			FFmpegSettings.getSettings(context).SetSuccessFlagVideo(i);
-			android.os.Process.killProcess(processid);
 			context.stopService(new Intent(context,
-					TrimVideoService.class));
+					FilterService.class));
+			android.os.Process.killProcess(processid);
 		}
 	}
 
