@@ -120,6 +120,14 @@ public class MergeVideoService extends Service {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(paths.get(0));
                 Bitmap bmp = retriever.getFrameAtTime();
+                if (bmp == null) {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                    }
+                    sendBroadcast("com.dorsalia.ffmpeg.videoeditormerge", "fail", context);
+                    return;
+                }
                 int w = bmp.getWidth() / 2 * 2;
                 int h = bmp.getHeight() / 2 * 2;
                 try {
@@ -136,7 +144,20 @@ public class MergeVideoService extends Service {
                     command.add(paths.get(i));
                     graph += "[" + i + ":v]scale=" + w + ":" + h + ":force_original_aspect_ratio=decrease,pad="
                             + w + ":" + h + ":(ow-iw)/2:(oh-ih)/2,setsar=1,fps=30[v" + i + "];";
-                    pads += "[v" + i + "][" + i + ":a]";
+                    MediaMetadataRetriever clip = new MediaMetadataRetriever();
+                    clip.setDataSource(paths.get(i));
+                    String hasAudio = clip.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+                    String duration = clip.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    try {
+                        clip.release();
+                    } catch (Exception e) {
+                    }
+                    if (hasAudio != null || duration == null) {
+                        pads += "[v" + i + "][" + i + ":a]";
+                    } else {
+                        graph += "anullsrc,atrim=duration=" + (Long.parseLong(duration) / 1000.0) + "[s" + i + "];";
+                        pads += "[v" + i + "][s" + i + "]";
+                    }
                 }
                 graph += pads + "concat=n=" + paths.size() + ":v=1:a=1[v][a]";
                 command.addAll(Arrays.asList("-strict", "experimental", "-filter_complex", graph,
