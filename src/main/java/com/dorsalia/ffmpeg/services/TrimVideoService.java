@@ -156,18 +156,29 @@ public class TrimVideoService extends Service {
            String filename = FFmpegBroadCastReciever.getVideoTextFilePath1();
 
                 String audioCodec=null;
+                boolean sourceFailed = false;
+                FFmpegMediaMetadataRetriever mediaMetadataRetriever = null;
                 // If the native retriever cannot load, the UnsatisfiedLinkError is swallowed and
                 // audioCodec stays null. The job then falls back to the video-only filter, and the
                 // output has no sound.
                 try{
-                    FFmpegMediaMetadataRetriever mediaMetadataRetriever = new FFmpegMediaMetadataRetriever();
+                    mediaMetadataRetriever = new FFmpegMediaMetadataRetriever();
                     mediaMetadataRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
                     mediaMetadataRetriever.setDataSource(videoUri);
                     audioCodec = mediaMetadataRetriever
                             .extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
-                    mediaMetadataRetriever.release();
                 }catch (UnsatisfiedLinkError error){
 
+                }catch (RuntimeException e){
+                    sourceFailed = true;
+                }finally{
+                    if (mediaMetadataRetriever != null) {
+                        mediaMetadataRetriever.release();
+                    }
+                }
+                if (sourceFailed) {
+                    sendBroadcast("com.dorsalia.ffmpeg.videoeditortrim", "fail", context);
+                    return;
                 }
 
                 // without an audio stream only the video track is trimmed and joined
