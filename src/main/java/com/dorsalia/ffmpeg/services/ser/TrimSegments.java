@@ -59,6 +59,7 @@ public class TrimSegments extends Service {
      */
     static int id;
     static long maxtime;
+    private static boolean audiolistfailed;
     long checkaudio;
     long start;
     long end;
@@ -112,8 +113,9 @@ public class TrimSegments extends Service {
     public static void CutVideoSegments(final String path, final String start_time, final String end_time, final Context c, final String pos) {
 
 
+        audiolistfailed = false;
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(path);
 
             audionull = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
@@ -121,6 +123,11 @@ public class TrimSegments extends Service {
 
 
         } catch (Exception e) {
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+            }
         }
 
 
@@ -183,6 +190,11 @@ public class TrimSegments extends Service {
 
                     // "-t" before "-i" limits how much of the input is read; with stream copy, cut
                     // points fall on keyframes.
+                    if (audiolistfailed) {
+                        sendBroadcast("com.dorsalia.ffmpeg.trimve", "fail", c);
+                        android.os.Process.killProcess(id);
+                        return;
+                    }
                     String command[] = {"-t", end_time, "-i", path, "-c:v", "copy", "-c:a", "copy", "-y", getvideopath};
 
 
@@ -260,6 +272,11 @@ public class TrimSegments extends Service {
 
                     // "-ss" before "-i" seeks in the input and "-t" after it limits the output, so
                     // end_time is a length measured from start_time.
+                    if (audiolistfailed) {
+                        sendBroadcast("com.dorsalia.ffmpeg.trimve", "fail", c);
+                        android.os.Process.killProcess(id);
+                        return;
+                    }
                     String command2[] = {"-ss", start_time, "-i", path, "-t", end_time, "-c:v", "copy", "-c:a", "copy", "-y", getvideopath};
 
 
@@ -346,12 +363,19 @@ public class TrimSegments extends Service {
     public static int getRotationResponse(String f) {
 
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(f);
-        Bitmap thumb = media.getFrameAtTime();
-        if (thumb.getWidth() < thumb.getHeight()) {
-            return 1;
+        try {
+            media.setDataSource(f);
+            Bitmap thumb = media.getFrameAtTime();
+            if (thumb.getWidth() < thumb.getHeight()) {
+                return 1;
+            }
+            return 0;
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+            }
         }
-        return 0;
     }
 
 
@@ -371,7 +395,7 @@ public class TrimSegments extends Service {
 
     /**
      * FileOutputStream opened without append truncates the file, so each call replaces the whole
-     * list. Write errors are caught here and not reported.
+     * list. Write errors are caught here and recorded in audiolistfailed.
      */
     public static void write_data_in_file_audio_file(String finalcommand) {
         FileOutputStream fout = null;
@@ -385,7 +409,7 @@ public class TrimSegments extends Service {
             fout.flush();
 
         } catch (Exception e) {
-
+            audiolistfailed = true;
         } finally {
             try {
                 if (fout != null) {
