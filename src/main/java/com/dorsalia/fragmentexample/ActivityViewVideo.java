@@ -54,7 +54,7 @@ public class ActivityViewVideo extends Activity {
 		super.onStart();
 		Bundle extras = getIntent().getExtras();
 		// The launching intent must carry "videofilename"; without extras this throws. The path is
-		// set on every onStart because onPause releases the player with stopPlayback.
+		// set on every onStart because onStop releases the player with stopPlayback.
 		filename = extras.getString("videofilename");
 
 		vv.setVideoPath(filename);
@@ -97,6 +97,9 @@ public class ActivityViewVideo extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		if (vv != null) {
+			vv.stopPlayback();
+		}
 		
 	}
 
@@ -120,7 +123,6 @@ public class ActivityViewVideo extends Activity {
 
 		if (vv != null) {
 			vv.pause();
-			vv.stopPlayback();
 		}
 	}
 
