@@ -117,6 +117,7 @@ public class Fragment_AllAudioVideoNew extends Fragment
                         // or video file is enough to show the grid.
                         if(mlist.size() >0) {
                                 imagegrid.setVisibility(View.VISIBLE);
+                                emptyLayout.setVisibility(LinearLayout.GONE);
 
                                 // View type 1 shows a one-column list. Any other value shows a
                                 // grid with gridCol columns.
@@ -134,7 +135,7 @@ public class Fragment_AllAudioVideoNew extends Fragment
                                                 if (ActivityOutputFragmentNew.activityContext.isOnline() && setting.get_Output_activity_native())
                                                         if (MyResources.adObj != null && mlist.size() >= 1)
                                                                 mListAdapterVideo.addNativeAd(MyResources.adObj);
-                                        imagegrid.notify();
+                                        imagegrid.invalidateViews();
                                 }
                                 else {
                                         imagegrid.setNumColumns(ActivityOutputFragmentNew.gridCol);
@@ -146,7 +147,7 @@ public class Fragment_AllAudioVideoNew extends Fragment
                                                 if (ActivityOutputFragmentNew.activityContext.isOnline() && setting.get_Output_activity_native())
                                                         if (MyResources.adObj != null && mlist.size() >= 1)
                                                                 mGridAdapter.addNativeAd(MyResources.adObj);
-                                        imagegrid.notify();
+                                        imagegrid.invalidateViews();
                                 }
                         }
                         else
