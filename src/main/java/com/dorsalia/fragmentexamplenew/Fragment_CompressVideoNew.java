@@ -77,14 +77,18 @@ public class Fragment_CompressVideoNew extends Fragment
                                 ArrayList<Customlist_Fragment> mlist = new ArrayList<Customlist_Fragment>();
                                 // Each path becomes a file card: status false marks a video and
                                 // flag false marks it as not an ad.
+                                try {
                                 for (int n = 0; n < cursor.getCount(); n++) {
                                         cursor.moveToPosition(n);
                                         int idColumn = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
                                         mlist.add(new Customlist_Fragment(cursor.getString(idColumn).toString(), false,false));
                                 }
+                                } finally {
                                 if(cursor != null)
                                         try{cursor.close();}catch(Exception e){}
+                                }
                                 imagegrid.setVisibility(View.VISIBLE);
+                                emptyLayout.setVisibility(LinearLayout.GONE);
 
                                 // View type 1 shows a one-column list. Any other value shows a
                                 // grid with gridCol columns.
@@ -102,7 +106,7 @@ public class Fragment_CompressVideoNew extends Fragment
                                                 if (ActivityOutputFragmentNew.activityContext.isOnline() && setting.get_Output_activity_native())
                                                         if (MyResources.adObj != null && mlist.size() >= 1)
                                                                 mListAdapterVideo.addNativeAd(MyResources.adObj);
-                                        imagegrid.notify();
+                                        imagegrid.invalidateViews();
                                 }
                                 else {
                                         imagegrid.setNumColumns(ActivityOutputFragmentNew.gridCol);
@@ -114,13 +118,15 @@ public class Fragment_CompressVideoNew extends Fragment
                                                 if (ActivityOutputFragmentNew.activityContext.isOnline() && setting.get_Output_activity_native())
                                                         if (MyResources.adObj != null && mlist.size() >= 1)
                                                                 mGridAdapter.addNativeAd(MyResources.adObj);
-                                        imagegrid.notify();
+                                        imagegrid.invalidateViews();
                                 }
                         }
                         else
                         {
                                 // Reached when there is no cursor or it has no rows: the grid is
                                 // hidden and the empty view shown.
+                                if(cursor != null)
+                                        try{cursor.close();}catch(Exception e){}
                                 imagegrid.setVisibility(GridView.GONE);
                                 emptyLayout.setVisibility(LinearLayout.VISIBLE);
                         }
