@@ -75,10 +75,11 @@ public class Fragment_ConvertedVideoNew extends Fragment {
      * views stay as they were.
      */
     public static void allVideoShow() {
+        Cursor cursor = null;
         try {
 
             // Non-empty videos whose path contains the converted-video folder, newest first
-            Cursor cursor = new CursorLoader(
+            cursor = new CursorLoader(
                     ActivityOutputFragmentNew.activityContext,
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     proj,
@@ -117,6 +118,7 @@ public class Fragment_ConvertedVideoNew extends Fragment {
 
 
                 imagegrid.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
 
 
                 // This is read from settings rather than from viewType, so a value saved in
@@ -140,7 +142,7 @@ public class Fragment_ConvertedVideoNew extends Fragment {
                             }
                         }
                     }
-                    imagegrid.notify();
+                    imagegrid.invalidateViews();
 
                 } else {
                     imagegrid.setNumColumns(ActivityOutputFragmentNew.gridCol);
@@ -156,7 +158,7 @@ public class Fragment_ConvertedVideoNew extends Fragment {
                             }
                         }
                     }
-                    imagegrid.notify();
+                    imagegrid.invalidateViews();
                 }
 
             } else {
@@ -165,6 +167,10 @@ public class Fragment_ConvertedVideoNew extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 
