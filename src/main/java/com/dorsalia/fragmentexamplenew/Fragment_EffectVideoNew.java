@@ -74,9 +74,10 @@ public class Fragment_EffectVideoNew extends Fragment {
      * wildcards. Exceptions are printed and the current views stay unchanged.
      */
     public static void allVideoShow() {
+        Cursor cursor = null;
         try {
             // Non-empty videos whose path contains the effect-video folder, newest first
-            Cursor cursor = new CursorLoader(ActivityOutputFragmentNew.activityContext,
+            cursor = new CursorLoader(ActivityOutputFragmentNew.activityContext,
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     proj,
                     MediaStore.Video.Media.DATA
@@ -112,6 +113,7 @@ public class Fragment_EffectVideoNew extends Fragment {
                 }
 
                 imagegrid.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
                 // The settings are consulted on each call instead of the viewType field, so a
                 // saved change takes effect on the next refresh. 1 selects the list; any other
                 // value selects a grid of gridCol columns.
@@ -133,7 +135,7 @@ public class Fragment_EffectVideoNew extends Fragment {
                             }
                         }
                     }
-                    imagegrid.notify();
+                    mListAdapterVideo.notifyDataSetChanged();
 
                 } else {
                     imagegrid.setNumColumns(ActivityOutputFragmentNew.gridCol);
@@ -149,15 +151,24 @@ public class Fragment_EffectVideoNew extends Fragment {
                             }
                         }
                     }
-                    imagegrid.notify();
+                    mGridAdapter.notifyDataSetChanged();
                 }
 
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 imagegrid.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Exception ex) {
+                }
+            }
         }
     }
 
