@@ -73,10 +73,11 @@ public class Fragment_FilterVideoNew extends Fragment {
      * views keep their state.
      */
     public static void allVideoShow() {
+        Cursor cursor = null;
         try {
 
             // Non-empty videos whose path contains the filter-video folder, newest first
-            Cursor cursor = new CursorLoader(ActivityOutputFragmentNew.activityContext,
+            cursor = new CursorLoader(ActivityOutputFragmentNew.activityContext,
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     proj,
                     MediaStore.Video.Media.DATA
@@ -112,6 +113,7 @@ public class Fragment_FilterVideoNew extends Fragment {
                 }
 
                 imagegrid.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
 
 
                 // The value comes from settings rather than from viewType, so a saved change
@@ -135,7 +137,7 @@ public class Fragment_FilterVideoNew extends Fragment {
                             }
                         }
                     }
-                    imagegrid.notify();
+                    mListAdapterVideo.notifyDataSetChanged();
 
                 } else {
                     imagegrid.setNumColumns(ActivityOutputFragmentNew.gridCol);
@@ -151,7 +153,7 @@ public class Fragment_FilterVideoNew extends Fragment {
                             }
                         }
                     }
-                    imagegrid.notify();
+                    mGridAdapter.notifyDataSetChanged();
                 }
 
             } else {
@@ -160,6 +162,13 @@ public class Fragment_FilterVideoNew extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Exception ex) {
+                }
+            }
         }
     }
 
