@@ -93,12 +93,16 @@ public class Fragment_MergeVideoNew extends Fragment {
 
                 int col_Index_Data;
                 String data;
+                try {
                 for (int count = 0; count < cursor.getCount(); count++) {
 
                     cursor.moveToPosition(count);
                     col_Index_Data = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
                     data = cursor.getString(col_Index_Data).toString();
                     imageList.add(new Customlist_Fragment(data, false, false));
+                }
+                } finally {
+                    cursor.close();
                 }
 
                 // Only path strings were taken, so the cursor can be closed before the UI is
@@ -110,6 +114,7 @@ public class Fragment_MergeVideoNew extends Fragment {
                     }
                 }
                 imagegrid.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
                 // This is fetched from settings on every call instead of from viewType, so a saved
                 // change applies on the next refresh. 1 means list; any other value means a grid
                 // of gridCol columns.
@@ -131,7 +136,7 @@ public class Fragment_MergeVideoNew extends Fragment {
                             }
                         }
                     }
-                    imagegrid.notify();
+                    imagegrid.invalidateViews();
                 } else {
                     imagegrid.setNumColumns(ActivityOutputFragmentNew.gridCol);
                     mGridAdapter = new GridViewAdapterVideoNew1(ActivityOutputFragmentNew.activityContext, 0, imageList, false, ActivityOutputFragmentNew.activityContext, ActivityOutputFragmentNew.gridCol);
@@ -146,9 +151,12 @@ public class Fragment_MergeVideoNew extends Fragment {
                             }
                         }
                     }
-                    imagegrid.notify();
+                    imagegrid.invalidateViews();
                 }
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 imagegrid.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
