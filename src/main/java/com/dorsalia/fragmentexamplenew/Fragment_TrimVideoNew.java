@@ -96,10 +96,11 @@ public class Fragment_TrimVideoNew extends Fragment {
 	 * statics, is printed and otherwise ignored.
 	 */
 	public static void allVideoShow() {
+		Cursor productimagecursor = null;
 		try {
 			// The LIKE pattern wraps the folder name in %, so it matches anywhere in the path, and
 			// SIZE > 0 drops zero-byte entries. loadInBackground runs on the calling thread.
-			Cursor productimagecursor = new CursorLoader(
+			productimagecursor = new CursorLoader(
 					ActivityOutputFragmentNew.activityContext,  MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 					proj, MediaStore.Images.Media.DATA + " like ? AND "
 							+ MediaStore.Images.Media.SIZE + " > ?",
@@ -128,6 +129,7 @@ public class Fragment_TrimVideoNew extends Fragment {
 					}
 				}
 				imagegrid.setVisibility(View.VISIBLE);
+				emptyLayout.setVisibility(View.GONE);
 				// A view type of 1 gives a single-column list. Any other value gives a grid with
 				// gridCol columns.
 				if (FFmpegSettings.getSettings(
@@ -152,7 +154,7 @@ public class Fragment_TrimVideoNew extends Fragment {
 						}
 					}
 
-					imagegrid.notify();
+					imagegrid.invalidateViews();
 				} else {
 
 					imagegrid.setNumColumns(ActivityOutputFragmentNew.gridCol);
@@ -173,7 +175,7 @@ public class Fragment_TrimVideoNew extends Fragment {
 						}
 					}
 
-					imagegrid.notify();
+					imagegrid.invalidateViews();
 				}
 			} else {
 				// A null or empty cursor hides the grid and shows the empty view instead.
@@ -183,6 +185,10 @@ public class Fragment_TrimVideoNew extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			if (productimagecursor != null && !productimagecursor.isClosed()) {
+				productimagecursor.close();
+			}
 		}
 
 	}
