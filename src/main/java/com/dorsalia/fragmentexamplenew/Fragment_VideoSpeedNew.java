@@ -120,6 +120,7 @@ public class Fragment_VideoSpeedNew extends Fragment {
 					}
 				}
 				imagegrid.setVisibility(View.VISIBLE);
+				emptyLayout.setVisibility(View.GONE);
 				// A view type of 1 gives a single-column list. Any other value gives a grid with
 				// gridCol columns.
 				if (FFmpegSettings.getSettings(
@@ -144,7 +145,7 @@ public class Fragment_VideoSpeedNew extends Fragment {
 						}
 					}
 
-					imagegrid.notify();
+					imagegrid.invalidateViews();
 				} else {
 
 					imagegrid.setNumColumns(ActivityOutputFragmentNew.gridCol);
@@ -165,10 +166,13 @@ public class Fragment_VideoSpeedNew extends Fragment {
 						}
 					}
 
-					imagegrid.notify();
+					imagegrid.invalidateViews();
 				}
 			} else {
 				// A null or empty cursor hides the grid and shows the empty view instead.
+				if (productimagecursor != null) {
+					productimagecursor.close();
+				}
 				imagegrid.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
