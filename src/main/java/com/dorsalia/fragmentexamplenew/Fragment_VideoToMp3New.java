@@ -92,6 +92,7 @@ public class Fragment_VideoToMp3New extends Fragment {
 					}
 				}
 				imagegrid.setVisibility(View.VISIBLE);
+				emptyLayout.setVisibility(View.GONE);
 
 				// View type 1 means a one-column list adapter. Any other value means a grid with
 				// gridCol columns.
@@ -125,7 +126,7 @@ public class Fragment_VideoToMp3New extends Fragment {
 							}
 						}
 					}
-					imagegrid.notify();
+					imagegrid.invalidateViews();
 				} else {
 
 					imagegrid.setNumColumns(ActivityOutputFragmentNew.gridCol);
@@ -153,10 +154,13 @@ public class Fragment_VideoToMp3New extends Fragment {
 							}
 						}
 					}
-					imagegrid.notify();
+					imagegrid.invalidateViews();
 				}
 
 			} else {
+				if (cWallpaper != null) {
+					cWallpaper.close();
+				}
 				imagegrid.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
@@ -185,9 +189,13 @@ public class Fragment_VideoToMp3New extends Fragment {
 				try {
 
 					if (mediaPlayer != null) {
-						mediaPlayer.stop();
-						mediaPlayer.release();
 						seekHandler.removeCallbacks(run);
+						try {
+							mediaPlayer.stop();
+						} catch (IllegalStateException e) {
+							e.printStackTrace();
+						}
+						mediaPlayer.release();
 
 						mediaPlayer = null;
 					}
@@ -211,26 +219,27 @@ public class Fragment_VideoToMp3New extends Fragment {
 			txt_name.setText(file.getName());
 		}
 
-		// A null player means the last one was released. The new one's completion listener puts
+		// A null player means the last one was released. The completion listener puts
 		// the button back to the play icon.
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
-
-			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-
-				@Override
-				public void onCompletion(MediaPlayer mp) {
-					play_pause.setBackgroundResource(R.drawable.atv_music_play);
-				}
-			});
-
 		}
+
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				play_pause.setBackgroundResource(R.drawable.atv_music_play);
+			}
+		});
 		// prepare() blocks until the file is ready. If it fails, the error is printed and the
 		// dialog stays open.
 		try {
 			mediaPlayer.setDataSource(audioPath);
 			mediaPlayer.prepare();
+			song_seekbar.setMax(mediaPlayer.getDuration());
 		} catch (Exception e) {
+		
 			e.printStackTrace();
 		}
 
