@@ -64,7 +64,7 @@ public class GridVideoAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_F
 	public static Dialog progressdialog;
 	List<Object> viewObect = new ArrayList<Object>();
 
-	private MediaPlayer mediaPlayer = new MediaPlayer();
+	private MediaPlayer mediaPlayer = null;
 	private Handler seekHandler = new Handler();
 	private SeekBar song_seekbar;
 
@@ -98,7 +98,12 @@ public class GridVideoAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_F
 		Cursor cursor = contentResolver.query(videosUri, project,
 				MediaStore.Video.Media.DATA + " LIKE ?",
 				new String[]{videoPath}, null);
-		cursor.moveToFirst();
+		if (cursor == null || !cursor.moveToFirst()) {
+			if (cursor != null) {
+				cursor.close();
+			}
+			return null;
+		}
 		long is = cursor.getLong(cursor
 				.getColumnIndex(MediaStore.MediaColumns._ID));
 		cursor.close();
@@ -135,7 +140,7 @@ public class GridVideoAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_F
 
 						if (mGalleryModelList.get(j).getFlag()) {
 
-							mGalleryModelList.remove(j);
+							mGalleryModelList.remove(j--);
 						}
 
 					}
@@ -636,6 +641,24 @@ public class GridVideoAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_F
 		return no;
 	}
 
+	private static String getAudioContentUriFromFilePath(Context ctx,
+	                                                     String audioPath) {
+		Uri audioUri = MediaStore.Audio.Media.getContentUri("external");
+		Cursor cursor = ctx.getContentResolver().query(audioUri,
+				new String[]{MediaStore.Audio.Media._ID},
+				MediaStore.Audio.Media.DATA + " LIKE ?",
+				new String[]{audioPath}, null);
+		if (cursor == null || !cursor.moveToFirst()) {
+			if (cursor != null) {
+				cursor.close();
+			}
+			return null;
+		}
+		long id = cursor.getLong(0);
+		cursor.close();
+		return audioUri.toString() + "/" + id;
+	}
+
 	public void shareAudio(final String shareFileName) {
 		// Posting to the current thread's looper makes the share run after the click handling
 		// returns.
@@ -643,8 +666,11 @@ public class GridVideoAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_F
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				String uri1 = getVideoContentUriFromFilePath(
+				String uri1 = getAudioContentUriFromFilePath(
 						ActivityOutputFragmentNew.activityContext, shareFileName);
+				if (uri1 == null) {
+					return;
+				}
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Videos Editor");
 				sharingIntent.setType("audio/mp3");
@@ -667,6 +693,9 @@ public class GridVideoAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_F
 			public void run() {
 				String uri1 = getVideoContentUriFromFilePath(
 						ActivityOutputFragmentNew.activityContext, shareFileName);
+				if (uri1 == null) {
+					return;
+				}
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Videos Editor");
 				sharingIntent.setType("video/mp4");
