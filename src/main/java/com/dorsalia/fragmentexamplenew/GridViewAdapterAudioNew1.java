@@ -63,7 +63,7 @@ public class GridViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
 
 	/**
 	 * Looks up the MediaStore video row whose DATA column matches filePath (as a LIKE pattern) and
-	 * builds its content URI from the row's _ID. It assumes at least one row matches.
+	 * builds its content URI from the row's _ID. It returns null when no row matches.
 	 */
 	public static String getVideoContentUriFromFilePath(Context ctx,
 			String filePath) {
@@ -74,13 +74,26 @@ public class GridViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
 		Cursor c = cr.query(videosUri, pathColumn,
 				MediaStore.Video.Media.DATA + " LIKE ?",
 				new String[] { filePath }, null);
-		c.moveToFirst();
-		long id = c
+		long id = c.moveToFirst() ? c
 				.getLong(c
-						.getColumnIndex(pathColumn[0]));
+						.getColumnIndex(pathColumn[0])) : -1;
 		c.close();
 		// For example, _ID 42 gives the external video collection URI followed by "/42".
 		return (id != -1) ? videosUri.toString() + "/" + id : null;
+	}
+
+	private static String getAudioContentUriFromFilePath(Context ctx,
+			String filePath) {
+		ContentResolver cr = ctx.getContentResolver();
+		Uri audiosUri = MediaStore.Audio.Media.getContentUri("external");
+		String pathColumn[] = { MediaStore.Audio.Media._ID };
+		Cursor c = cr.query(audiosUri, pathColumn,
+				MediaStore.Audio.Media.DATA + " LIKE ?",
+				new String[] { filePath }, null);
+		long id = c.moveToFirst() ? c.getLong(c
+				.getColumnIndex(pathColumn[0])) : -1;
+		c.close();
+		return (id != -1) ? audiosUri.toString() + "/" + id : null;
 	}
 
 	public GridViewAdapterAudioNew1(Context paramContext, int resource,
@@ -120,6 +133,7 @@ public class GridViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
 				for (int index = 0; index < mGalleryModelList.size(); index++) {
 					if (mGalleryModelList.get(index).getFlag()) {
 						mGalleryModelList.remove(index);
+						index--;
 
 					}
 				}
@@ -132,13 +146,14 @@ public class GridViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
 		}
 		adob = nativeAd;
 		viewObect.clear();
+		adChoicesView = null;
 		for (int p = 0; p < adob.size(); p++) {
 			View localView = viewInflater.inflate(
 					R.layout.output_grid_ad_unit, null);
 			RelativeLayout paramViewGroup1 = (RelativeLayout) localView
 					.findViewById(R.id.adChoiceView);
 
-			// Only one AdChoicesView is ever created. It belongs to the first ad's view.
+			// Only one AdChoicesView is created per call. It belongs to the first ad's view.
 			if (adChoicesView == null) {
 				adChoicesView = new AdChoicesView(main, nativeAd.get(p), true);
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -212,6 +227,9 @@ public class GridViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
 			}
 		} else {
 			// Single-ad mode shows only the first ad view.
+			if (AD_INDEX > mGalleryModelList.size()) {
+				AD_INDEX = mGalleryModelList.size();
+			}
 			mGalleryModelList.add(AD_INDEX, new Customlist_Fragment(viewObect
 					.get(0), true));
 		}
@@ -250,9 +268,13 @@ public class GridViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
 				// the runnable keeps posting itself.
 				try {
 					if (mediaPlayer != null) {
-						mediaPlayer.stop();
-						mediaPlayer.release();
 						seekHandler.removeCallbacks(run);
+						try {
+							mediaPlayer.stop();
+						} catch (IllegalStateException e) {
+							e.printStackTrace();
+						}
+						mediaPlayer.release();
 						mediaPlayer = null;
 					}
 				} catch (Exception e) {
@@ -529,7 +551,7 @@ public class GridViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
 		TextView videoDurationView;
 	}
 
-	private MediaPlayer mediaPlayer = new MediaPlayer();
+	private MediaPlayer mediaPlayer = null;
 	private Handler seekHandler = new Handler();
 	Runnable run = new Runnable() {
 		public void run() {
@@ -570,12 +592,22 @@ public class GridViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
 		final Handler handler = new Handler();
 		handler.post(new Runnable() {
 			public void run() {
-				String finalVideoContentUri = getVideoContentUriFromFilePath(
+				String finalVideoContentUri = getAudioContentUriFromFilePath(
 						ActivityOutputFragmentNew.activityContext,
 						shareFileName);
+				String shareType = "audio/*";
+				if (finalVideoContentUri == null) {
+					finalVideoContentUri = getVideoContentUriFromFilePath(
+							ActivityOutputFragmentNew.activityContext,
+							shareFileName);
+					shareType = "video/mp4";
+				}
+				if (finalVideoContentUri == null) {
+					return;
+				}
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Videos Editor");
-				shareIntent.setType("video/mp4");
+				shareIntent.setType(shareType);
 				shareIntent.putExtra(Intent.EXTRA_STREAM,
 						Uri.parse(finalVideoContentUri));
 				try {
