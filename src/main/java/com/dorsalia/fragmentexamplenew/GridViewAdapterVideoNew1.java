@@ -88,12 +88,13 @@ public class GridViewAdapterVideoNew1 extends ArrayAdapter<Customlist_Fragment> 
 		Uri videosUri = MediaStore.Video.Media.getContentUri("external");
 		String[] projection = {MediaStore.Video.VideoColumns._ID};
 
-		// TODO This will break if we have no matching item in the MediaStore.
+		// Returns null if we have no matching item in the MediaStore.
 		Cursor cursor = contentResolver.query(videosUri, projection, MediaStore.Video.VideoColumns.DATA + " LIKE ?", new String[] {videoPath}, null);
-		cursor.moveToFirst();
-
-		int columnIndex = cursor.getColumnIndex(projection[0]);
-		long videoId = cursor.getLong(columnIndex);
+		long videoId = -1;
+		if (cursor.moveToFirst()) {
+			int columnIndex = cursor.getColumnIndex(projection[0]);
+			videoId = cursor.getLong(columnIndex);
+		}
 
 		cursor.close();
 		// On success the result is the videos content URI followed by "/" and the row id.
@@ -121,7 +122,7 @@ public class GridViewAdapterVideoNew1 extends ArrayAdapter<Customlist_Fragment> 
 				}
 				if (FFmpegSettings.getSettings(main).get_Multy_ads_Output()) {
 
-					for (int i = 0; i < mGalleryModelList.size(); i++) {
+					for (int i = mGalleryModelList.size() - 1; i >= 0; i--) {
 						if (mGalleryModelList.get(i).getFlag()) {
 							mGalleryModelList.remove(i);
 						}
@@ -205,6 +206,9 @@ public class GridViewAdapterVideoNew1 extends ArrayAdapter<Customlist_Fragment> 
 					}
 				}
 			} else {
+				if (AD_INDEX > mGalleryModelList.size()) {
+					AD_INDEX = mGalleryModelList.size();
+				}
 				int k = 0;
 				// Only the first inflated ad is shown in this mode.
 				mGalleryModelList.add(AD_INDEX, new Customlist_Fragment(viewObect.get(k), true));
@@ -407,6 +411,9 @@ public class GridViewAdapterVideoNew1 extends ArrayAdapter<Customlist_Fragment> 
 			@Override
 			public void run() {
 				String videoUri = getVideoContentUriFromFilePath(ActivityOutputFragmentNew.activityContext, fileName);
+				if (videoUri == null) {
+					return;
+				}
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Videos Editor");
 
