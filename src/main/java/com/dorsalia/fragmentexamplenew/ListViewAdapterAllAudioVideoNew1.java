@@ -95,7 +95,10 @@ public class ListViewAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_Fr
 				MediaStore.Video.Media.DATA + " like ?",
 				new String[] { videoFilePath }, null);
 
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 
 		int columnIndex = cursor.getColumnIndex(projection[0]);
 		long videoId = cursor.getLong(columnIndex);
@@ -108,6 +111,22 @@ public class ListViewAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_Fr
 			return null;
 		}
 
+	}
+
+	private static String getAudioContentUriFromFilePath(Context context,
+			String audioFilePath) {
+		Uri audios = MediaStore.Audio.Media.getContentUri("external");
+		String[] projection = { MediaStore.Audio.Media._ID };
+		Cursor cursor = context.getContentResolver().query(audios, projection,
+				MediaStore.Audio.Media.DATA + " like ?",
+				new String[] { audioFilePath }, null);
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
+		long audioId = cursor.getLong(cursor.getColumnIndex(projection[0]));
+		cursor.close();
+		return audios.toString() + "/" + audioId;
 	}
 
 	private boolean isOnline() {
@@ -141,13 +160,14 @@ public class ListViewAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_Fr
 			 * check here is isMulti ad is true or not
 			 */
 			if (FFmpegSettings.getSettings(main).get_Multy_ads_Output()) {
-				for (int i = 0; i < mGalleryModelList.size(); i++) {
+				for (int i = mGalleryModelList.size() - 1; i >= 0; i--) {
 					if (mGalleryModelList.get(i).getFlag()) {
 
 						mGalleryModelList.remove(i);
 					}
 				}
-			} else {
+			} else if (AD_INDEX < mGalleryModelList.size()
+					&& mGalleryModelList.get(AD_INDEX).getFlag()) {
 				mGalleryModelList.remove(AD_INDEX);
 
 			}
@@ -226,8 +246,10 @@ public class ListViewAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_Fr
 		}
 
 		else {
-			// In single mode exactly one ad row goes in at AD_INDEX, using the first ad view only.
-			mGalleryModelList.add(AD_INDEX, new Customlist_Fragment(viewObect.get(0), true));
+			// In single mode one ad row goes in at AD_INDEX when the list reaches that far, using the
+			// first ad view only.
+			if (AD_INDEX <= mGalleryModelList.size())
+				mGalleryModelList.add(AD_INDEX, new Customlist_Fragment(viewObect.get(0), true));
 			int adLoopCount = 0;
 			adLoopCount++;
 			if (adLoopCount >= viewObect.size())
@@ -293,18 +315,18 @@ public class ListViewAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_Fr
 			dialogTitle_name.setText(file.getName());
 		}
 
-		// The completion listener is attached only to a player created here.
+		// The completion listener is attached to whichever player is used.
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
-			mediaPlayer
-					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-
-						@Override
-						public void onCompletion(MediaPlayer mediaPlayer) {
-							play_pause.setBackgroundResource(R.drawable.player_play);
-						}
-					});
 		}
+		mediaPlayer
+				.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+					@Override
+					public void onCompletion(MediaPlayer mediaPlayer) {
+						play_pause.setBackgroundResource(R.drawable.player_play);
+					}
+				});
 
 		try {
 			mediaPlayer.setDataSource(play_AudioPath);
@@ -313,6 +335,10 @@ public class ListViewAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_Fr
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			mediaPlayer = null;
+			dialog.dismiss();
+			return;
 		}
 
 		// Starts the 500 ms progress loop.
@@ -643,9 +669,12 @@ public class ListViewAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_Fr
 
 			@Override
 			public void run() {
-				String filename = getVideoContentUriFromFilePath(
+				String filename = getAudioContentUriFromFilePath(
 						ActivityOutputFragmentNew.activityContext,
 						shareFileName);
+				if (filename == null) {
+					return;
+				}
 
 				try {
 
@@ -673,6 +702,9 @@ public class ListViewAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_Fr
 				String filename = getVideoContentUriFromFilePath(
 						ActivityOutputFragmentNew.activityContext,
 						shareFileName);
+				if (filename == null) {
+					return;
+				}
 
 				try {
 
