@@ -64,7 +64,7 @@ public class ListViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
     LayoutInflater viewInflater;
 
 
-    private MediaPlayer mediaPlayer = new MediaPlayer();
+    private MediaPlayer mediaPlayer = null;
     private Handler seekHandler = new Handler();
     private SeekBar song_seekbar;
     Runnable run = new Runnable() {
@@ -94,14 +94,19 @@ public class ListViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
      */
     public static String getVideoContentUriFromFilePath(Context mContext, String mFilePath) {
         ContentResolver mContentResolver = mContext.getContentResolver();
-        Uri mVideosUri = MediaStore.Video.Media.getContentUri("external");
+        Uri mVideosUri = MediaStore.Audio.Media.getContentUri("external");
         String mColumnName = MediaStore.Video.Media._ID;
         String[] mColumns = {mColumnName};
         Cursor mCursor = mContentResolver.query(mVideosUri, mColumns, MediaStore.Video.Media.DATA + " LIKE ?", new String[]{mFilePath}, null);
-        mCursor.moveToFirst();
-        int mColumnIndex = mCursor.getColumnIndex(mColumns[0]);
-        long mVideoId = mCursor.getLong(mColumnIndex);
-        mCursor.close();
+        long mVideoId = -1;
+        try {
+            if (mCursor.moveToFirst()) {
+                int mColumnIndex = mCursor.getColumnIndex(mColumns[0]);
+                mVideoId = mCursor.getLong(mColumnIndex);
+            }
+        } finally {
+            mCursor.close();
+        }
         Uri mContentUri = null;
         if (mVideoId != -1) {
             mContentUri = Uri.parse(mVideosUri.toString() + "/" + mVideoId);
@@ -256,11 +261,16 @@ public class ListViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
                 if (FFmpegSettings.getSettings(main).get_Multy_ads_Output()) {
                     for (int i = 0; i < mGalleryModelList.size(); i++) {
                         if (mGalleryModelList.get(i).getFlag())
-                            mGalleryModelList.remove(i);
+                            mGalleryModelList.remove(i--);
                     }
                 } else {
-                    // In single-ad mode the previous ad is expected to still sit at AD_INDEX.
-                    mGalleryModelList.remove(AD_INDEX);
+                    // In single-ad mode the previous ad is the only flagged row.
+                    for (int i = 0; i < mGalleryModelList.size(); i++) {
+                        if (mGalleryModelList.get(i).getFlag()) {
+                            mGalleryModelList.remove(i);
+                            break;
+                        }
+                    }
                 }
                 adob.clear();
                 notifyDataSetChanged();
@@ -317,9 +327,9 @@ public class ListViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
                                 mGalleryModelList.add((AD_INDEX + k - 1), new Customlist_Fragment(viewObect.get(j), true));
                             }
                         }
-                        // Ad views are reused round-robin. With 2 views the order is 0, 1, 0, 1.
+                        // Each ad view fills one row only, so insertion stops once every view is placed.
                         if (next >= viewObect.size()) {
-                            next = 0;
+                            break;
                         }
                     } catch (Exception e) {
                         // keep the advanced ad index
@@ -328,7 +338,7 @@ public class ListViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
                 }
             } else {
                 // Single-ad mode only ever shows the first ad view.
-                mGalleryModelList.add(AD_INDEX, new Customlist_Fragment(viewObect.get(0), true));
+                mGalleryModelList.add(Math.min(AD_INDEX, mGalleryModelList.size()), new Customlist_Fragment(viewObect.get(0), true));
                 int i = 1;
                 if (i >= viewObect.size()) {
                     i = 0;
@@ -370,6 +380,9 @@ public class ListViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
             @Override
             public void run() {
                 String videoPath = getVideoContentUriFromFilePath(ActivityOutputFragmentNew.activityContext, mediaPath);
+                if (videoPath == null) {
+                    return;
+                }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Merge Videos Editor");
 
@@ -411,10 +424,14 @@ public class ListViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
             public void onCancel(DialogInterface dialog) {
                 try {
                     if (mediaPlayer != null) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
                         // Stops the 500 ms seek-bar polling for the released player.
                         seekHandler.removeCallbacks(run);
+                        try {
+                            mediaPlayer.stop();
+                        } catch (IllegalStateException e) {
+                            e.printStackTrace();
+                        }
+                        mediaPlayer.release();
                         mediaPlayer = null;
                     }
                 } catch (Exception e) {
