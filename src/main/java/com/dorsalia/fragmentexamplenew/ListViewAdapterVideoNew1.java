@@ -64,9 +64,11 @@ public class ListViewAdapterVideoNew1 extends ArrayAdapter<Customlist_Fragment> 
         String selection = MediaStore.Video.Media.DATA + " LIKE ?";
         String[] selectionArgs = new String[]{filePath};
         Cursor cursor = contentResolver.query(videosUri, projection, selection, selectionArgs, null);
-        cursor.moveToFirst();
-        int id = cursor.getColumnIndex(projection[0]);
-        long videoID = cursor.getLong(id);
+        long videoID = -1;
+        if (cursor.moveToFirst()) {
+            int id = cursor.getColumnIndex(projection[0]);
+            videoID = cursor.getLong(id);
+        }
         cursor.close();
         if (videoID != -1) {
             videosUri = Uri.withAppendedPath(videosUri, videoID+"");
@@ -111,7 +113,7 @@ public class ListViewAdapterVideoNew1 extends ArrayAdapter<Customlist_Fragment> 
                         this.adob.get(i).unregisterView();
                     }
                     if (FFmpegSettings.getSettings(main).get_Multy_ads_Output()) {
-                        for (int i = 0; i < mGalleryModelList.size(); i++) {
+                        for (int i = mGalleryModelList.size() - 1; i >= 0; i--) {
                             if (mGalleryModelList.get(i).getFlag()) {
                                 mGalleryModelList.remove(i);
                             }
@@ -188,6 +190,9 @@ public class ListViewAdapterVideoNew1 extends ArrayAdapter<Customlist_Fragment> 
                 } else {
                     // In single-ad mode only the first built view is shown; the rest are inflated
                     // but never inserted.
+                    if (AD_INDEX > mGalleryModelList.size()) {
+                        AD_INDEX = mGalleryModelList.size();
+                    }
                     mGalleryModelList.add(AD_INDEX, new Customlist_Fragment(viewObect.get(adindex), true));
                     if ((adindex = adindex + 1) >= viewObect.size()) {
                         adindex = 0;
@@ -375,6 +380,9 @@ public class ListViewAdapterVideoNew1 extends ArrayAdapter<Customlist_Fragment> 
         handler.post(new Runnable() {
             public void run() {
                 String shareFileName = getVideoContentUriFromFilePath(ActivityOutputFragmentNew.activityContext, shareFileName1);
+                if (shareFileName == null) {
+                    return;
+                }
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_SUBJECT, "Merge Videos Editor");
                 share.setType("video/mp4");
