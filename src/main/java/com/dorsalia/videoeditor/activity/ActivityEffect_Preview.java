@@ -116,6 +116,9 @@ public class ActivityEffect_Preview extends Activity {
 	}
 
 	private void performVideoViewClick() {
+		if (vidPlaySeek == null) {
+			return;
+		}
 		if (mvideoView.isPlaying()) {
 			mvideoView.pause();
 			mvideoView.seekTo(vidPlaySeek.getProgress());
