@@ -69,6 +69,7 @@ public class AddMultyStickerActivity extends Activity {
     private StateObserver videoStateObserver = new StateObserver();
     int orientation = 0;
     ProgressDialog pd = null;
+    boolean copyFailed = false;
 
     String gfNm = "none";
 
@@ -313,14 +314,21 @@ public class AddMultyStickerActivity extends Activity {
                 if (activityStarted) {
                     MP_DURATION = mp.getDuration();
                     END_TIME = MP_DURATION;
+                    mintime = 0;
+                    maxtime = MP_DURATION;
                     seekLayout(0, MP_DURATION);
                     // Starting and then pausing puts a frame on screen. The seek then shows the
                     // frame at 300 ms.
                     mVideoView.start();
                     mVideoView.pause();
                     mVideoView.seekTo(300);
+                    activityStarted = false;
                 } else {
                     seekLayout(mintime, maxtime);
+                    rb.setSelectedMaxValue(maxtime);
+                    rb.setSelectedMinValue(mintime);
+                    rbs.setSelectedMinValue(mintime);
+                    rbs.setSelectedMaxValue(maxtime);
                     mVideoView.start();
                     mVideoView.pause();
                     mVideoView.seekTo(0);
@@ -458,6 +466,8 @@ public class AddMultyStickerActivity extends Activity {
     protected void onResume() {
         AdSettingsGoogle.setUnsetBannerAd("onresume", AddMultyStickerActivity.this);
         super.onResume();
+        if (mVideoView != null)
+            mVideoView.resume();
 
     }
 
@@ -1088,7 +1098,7 @@ public class AddMultyStickerActivity extends Activity {
 
     /**
      * The progress dialog is shown on the UI thread, while the asset copy runs on this worker
-     * thread. progStart stays false until addStickers dismisses the dialog.
+     * thread. progStart stays false until the dialog is dismissed.
      */
     public void copyAssetsFile(final String fldrNm, final int gifImgCount, final int AnimPlTm) {
         new Thread(new Runnable() {
@@ -1111,7 +1121,23 @@ public class AddMultyStickerActivity extends Activity {
                 });
                 // The copy must finish before addStickers, because addStickers decodes the frames
                 // from the copied files.
+                copyFailed = false;
                 copyFileOrDir(fldrNm);
+                if (copyFailed) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (pd != null && pd.isShowing()) {
+                                pd.dismiss();
+                            }
+                            if (stickerPos == stickerListsLocal.size()) {
+                                canvas.removeAllViews();
+                                setCanvasVisibility();
+                            }
+                            Toast.makeText(AddMultyStickerActivity.this, "Sticker could not be loaded", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                    return;
+                }
                 addStickers(fldrNm, gifImgCount, AnimPlTm);
             }
         }).start();
@@ -1169,8 +1195,8 @@ public class AddMultyStickerActivity extends Activity {
                         // This centres the sticker in the square preview of displayWidth on each
                         // side. The subtraction and halving are integer, for example (1080 - 301)
                         // / 2 = 389.
-                        float yPos = ((displayWidth - iv_sticker_resize.getWidth()) / 2);
-                        float xPos = ((displayWidth - iv_sticker_resize.getHeight()) / 2);
+                        float yPos = ((displayWidth - iv_sticker_resize.getHeight()) / 2);
+                        float xPos = ((displayWidth - iv_sticker_resize.getWidth()) / 2);
                         iv_sticker_resize.setX(xPos);
                         iv_sticker_resize.setY(yPos);
                         // Editing an existing entry replaces only its name, frames and timing
@@ -1505,8 +1531,8 @@ public class AddMultyStickerActivity extends Activity {
                 newFileName = "/sdcard/Android/data/com.dorsalia.videoeditor/.files/" + filename;
             out = new FileOutputStream(newFileName);
 
-            // Copies in 1 KB chunks until read returns -1. Any exception ends the copy without
-            // notice.
+            // Copies in 1 KB chunks until read returns -1. Any exception ends the copy and the
+            // partial file is removed.
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -1518,6 +1544,19 @@ public class AddMultyStickerActivity extends Activity {
             out.close();
             out = null;
         } catch (Exception e) {
+            copyFailed = true;
+            if (newFileName != null) {
+                new File(newFileName).delete();
+            }
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+            }
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+            }
         }
         try {
             // Asks the media scanner to index the new file.
