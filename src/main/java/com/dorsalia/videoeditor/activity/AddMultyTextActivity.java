@@ -376,6 +376,12 @@ public class AddMultyTextActivity extends Activity {
                 pd.show();
                 pd.setCanceledOnTouchOutside(false);
                 pd.setCancelable(false);
+                for (int i = 0; i < stickerListsLocal.size(); i++) {
+                    try {
+                        iv_sticker[i].setVisibility(View.VISIBLE);
+                    } catch (Exception e) {
+                    }
+                }
                 // Copies every local entry into the shared list in order and saves each sticker
                 // view as image<i>.png. The file index therefore matches the entry's position in
                 // TextListsDetails.stickerLists.
@@ -398,7 +404,12 @@ public class AddMultyTextActivity extends Activity {
                                 // PNG is lossless, so the quality argument 95 has no effect. Any
                                 // exception for one sticker skips its file, but its entry has
                                 // already been added above.
-                                iv_sticker[i].getDrawingCache().compress(Bitmap.CompressFormat.PNG, 95, new FileOutputStream(TARGET_BASE_PATH + "/image" + i + ".png"));
+                                FileOutputStream out = new FileOutputStream(TARGET_BASE_PATH + "/image" + i + ".png");
+                                try {
+                                    iv_sticker[i].getDrawingCache().compress(Bitmap.CompressFormat.PNG, 95, out);
+                                } finally {
+                                    out.close();
+                                }
                                 scanFile(TARGET_BASE_PATH + "/image" + i + ".png");
                             } catch (Exception e) {
                             }
@@ -501,12 +512,19 @@ public class AddMultyTextActivity extends Activity {
                     vHeight = mp.getVideoHeight();
                     MP_DURATION = mp.getDuration();
                     END_TIME = MP_DURATION;
+                    mintime = 0;
+                    maxtime = MP_DURATION;
                     seekLayout(0, MP_DURATION);
                     mVideoView.start();
                     mVideoView.pause();
                     mVideoView.seekTo(300);
+                    activityStarted = false;
                 } else {
                     seekLayout(mintime, maxtime);
+                    rb.setSelectedMaxValue(maxtime);
+                    rb.setSelectedMinValue(mintime);
+                    rbs.setSelectedMinValue(mintime);
+                    rbs.setSelectedMaxValue(maxtime);
                     mVideoView.start();
                     mVideoView.pause();
                     mVideoView.seekTo(0);
@@ -637,6 +655,8 @@ public class AddMultyTextActivity extends Activity {
     protected void onResume() {
         AdSettingsGoogle.setUnsetBannerAd("onresume", this);
         super.onResume();
+        if (mVideoView != null)
+            mVideoView.resume();
     }
 
     @Override
@@ -1041,8 +1061,8 @@ public class AddMultyTextActivity extends Activity {
                     iv_sticker_resize.setVisibility(View.VISIBLE);
                     float hSet = (displayWidth - (iv_sticker_resize.getWidth())) / 2;
                     float wSet = (displayWidth - (iv_sticker_resize.getHeight())) / 2;
-                    iv_sticker_resize.setX(wSet);
-                    iv_sticker_resize.setY(hSet);
+                    iv_sticker_resize.setX(hSet);
+                    iv_sticker_resize.setY(wSet);
                     if ((stickerListsLocal.size() > stickerPos)) {
                         if (canvas.getChildCount() > 0) {
                             updateListItemSticker2(stickerPos, "", 1);
