@@ -603,7 +603,7 @@ public class BgOverlayActivity extends Activity{
 		private Runnable observerWork = new Runnable() {
 			@Override
 			public void run() {
-				startVideoProgressObserving();
+				sendEmptyMessage(0);
 			}
 		};
 
@@ -616,12 +616,13 @@ public class BgOverlayActivity extends Activity{
 
 		@Override
 		public void handleMessage(Message msg) {
-			// The flag is cleared here and set again by the delayed runnable, which calls
-			// startVideoProgressObserving to queue the next tick.
+			// The flag is cleared here and set again below when the next tick is posted, so it
+			// stays set while a tick is pending.
 			alreadyStarted = false;
 			// Polling continues only while the video is playing and before MP_DURATION. Otherwise
 			// the else branch rewinds or just resets the play icon, and no new tick is posted.
 			if (mVideoView.isPlaying() && (mVideoView.getCurrentPosition() < MP_DURATION)) {
+				alreadyStarted = true;
 				vidPlaySeek.setProgress(mVideoView.getCurrentPosition());
 				
 				try {
@@ -1104,15 +1105,14 @@ public class BgOverlayActivity extends Activity{
 		new Thread(new Runnable() {
 			public void run() {
 
-				// anim is also read on the UI thread by startAnim and endAnim. Both check for
-				// null, so clearing it here while the new animation is built does not throw there.
-				anim=null;
+				// anim is also read on the UI thread by startAnim and endAnim, so the new animation
+				// is built in a local and assigned to anim only on the UI thread.
 				
 				Runtime r = Runtime.getRuntime();
 		        r.gc();
 		        r.gc();
 				
-				anim = new AnimationDrawable();
+				final AnimationDrawable newAnim = new AnimationDrawable();
 				// Frames are numbered 0 through overlayCounter inclusive, so a counter of 19 loads
 				// 20 images. The name is zero-padded to four digits: frame 7 is img0007.png, frame
 				// 19 is img0019.png and frame 120 is img0120.png. loopCounter is the step and must
@@ -1142,20 +1142,21 @@ public class BgOverlayActivity extends Activity{
 					// zero. Every caller here passes 1 and 1, which leaves the time unchanged.
 					overlayAnimPlay = (overlayAnimPlay*loopCounter)/flag;
 
-					anim.addFrame(myDrawable,	overlayAnimPlay);
+					newAnim.addFrame(myDrawable,	overlayAnimPlay);
 					// A collection is requested every 40 frames, at frames 0, 40, 80 and so on.
 					if (i % 40 == 0) {
 						Runtime r1 = Runtime.getRuntime();
 						r1.gc();
 					}
 				}
-				anim.setOneShot(false);
-				anim.stop();
+				newAnim.setOneShot(false);
+				newAnim.stop();
 				// The ImageView and the dialog are touched only on the UI thread, after all frames
 				// have been added.
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						anim = newAnim;
 						imOverlay.setImageDrawable(anim);
 						pd.dismiss();
 						RelativeLayout.LayoutParams rlparamsImOverlay = (RelativeLayout.LayoutParams) imOverlay.getLayoutParams();
@@ -1208,14 +1209,12 @@ public class BgOverlayActivity extends Activity{
 	        	// its frames are loaded from there.
 	        	copyFileOrDir(fldrNm);
 	        	
-				anim=null;
-				
 			  	Runtime r = Runtime.getRuntime();
 			  	r.gc();
 			  	r.gc();
 			  	r.gc();
 			  	
-				anim = new AnimationDrawable();
+				final AnimationDrawable newAnim = new AnimationDrawable();
 				for (int i = 0; i < ovCount+1; i=i+loopInc) {
 					if(i<10)
 					{						
@@ -1238,17 +1237,18 @@ public class BgOverlayActivity extends Activity{
 					
 					overlayAnimPlay = (overlayAnimPlay*loopInc)/flag;
 
-					anim.addFrame(myDrawable,	overlayAnimPlay);
+					newAnim.addFrame(myDrawable,	overlayAnimPlay);
 					if (i % 40 == 0) {
 						Runtime r1 = Runtime.getRuntime();
 						r1.gc();
 					}
 				}
-				anim.setOneShot(false);
-				anim.stop();
+				newAnim.setOneShot(false);
+				newAnim.stop();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						anim = newAnim;
 						imOverlay.setImageDrawable(anim);
 						pd.dismiss();
 						RelativeLayout.LayoutParams rlparamsImOverlay = (RelativeLayout.LayoutParams) imOverlay.getLayoutParams();
@@ -1327,6 +1327,10 @@ public class BgOverlayActivity extends Activity{
 				out.close();
 				out = null;
 			} catch (Exception e) {
+				if (newFileName != null) new File(newFileName).delete();
+			} finally {
+				try { if (in != null) in.close(); } catch (IOException e) {}
+				try { if (out != null) out.close(); } catch (IOException e) {}
 			}
 			try {
 				MediaScannerConnection.scanFile(this, new String[] { newFileName }, null, new MediaScannerConnection.OnScanCompletedListener() {
