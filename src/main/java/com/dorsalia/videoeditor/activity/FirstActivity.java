@@ -167,6 +167,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             }
         } catch (IOException e) {
             Log.e("FirstActivity", "silent audio not copied", e);
+            out.delete();
         }
     }
 }
