@@ -373,6 +373,7 @@ public class TrimVideoActivity extends Activity {
 					mvideoView.start();
 					mvideoView.pause();
 					mvideoView.seekTo(300);
+					activityStarted = false;
 
 				} else {
 					seekLayout(mintime, maxtime);
@@ -658,6 +659,8 @@ public class TrimVideoActivity extends Activity {
 
 					rb.setSelectedMinValue((int) second * 1000);
 					rb.setSelectedMaxValue((int) (secondEnd * 1000));
+					mintime = (int) (second * 1000);
+					maxtime = (int) (secondEnd * 1000);
 					rbs.setSelectedMaxValue((int) (secondEnd * 1000));
 					// The second seek wins, so the frame at the new end is displayed.
 					mvideoView.seekTo((int) (second * 1000));
