@@ -286,6 +286,11 @@ public class VideoToMp3Activity extends Activity {
         });
 
 
+        rb.setSelectedMinValue(min);
+        rb.setSelectedMaxValue(max);
+        rbs.setSelectedMinValue(min);
+        rbs.setSelectedMaxValue(max);
+
         layout.addView(rb);
         layout.addView(rbs);
 
@@ -356,6 +361,7 @@ public class VideoToMp3Activity extends Activity {
                     mvideoView.start();
                     mvideoView.pause();
                     mvideoView.seekTo(300);
+                    activityStarted = false;
 
 
                 } else {
@@ -646,6 +652,8 @@ public class VideoToMp3Activity extends Activity {
                         END_TIME = MP_DURATION;
                     rb.setSelectedMinValue((int) (second) * 1000);
                     rb.setSelectedMaxValue((int) (secondEnd * 1000));
+                    mintime = (int) (second * 1000);
+                    maxtime = (int) (secondEnd * 1000);
 
                     rbs.setSelectedMaxValue((int) (secondEnd * 1000));
                     // Both seeks are issued, and the preview is left at the last one, the range
