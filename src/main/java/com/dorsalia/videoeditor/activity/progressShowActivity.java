@@ -116,7 +116,7 @@ public class progressShowActivity extends Activity {
 	String checking_flag_merge_or_add_audio = "";
 	boolean cancel_click = false, backpressafter;
 	private SeekBar song_seekbar;
-	private MediaPlayer mediaPlayer = new MediaPlayer();
+	private MediaPlayer mediaPlayer = null;
 	private Handler seekHandler = new Handler();
 	private boolean originalVideoDeleted;
 	public static boolean buttonshowonoff;
@@ -603,7 +603,7 @@ public class progressShowActivity extends Activity {
 								progressShowActivity.this);
 
 					}
-					SharedPref.setPreferencesPath(progressShowActivity.this, outputVideoSize, "");
+					SharedPref.setPreferencesPath(progressShowActivity.this, SharedPref.outputfilepath_string, "");
 					progressShowActivity.this.finish();
 				} else {
 					if (checking_flag_merge_or_add_audio.equals("videotomp3")) {
@@ -872,6 +872,11 @@ public class progressShowActivity extends Activity {
 		Log.e("ProgressActivity", "ProgressActivity Ondestroy jordan");
 		SharedPref.setPreferencesCrashFlag(progressShowActivity.this, SharedPref.Crash_Flag, false);
 
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		seekHandler.removeCallbacks(run);
 		super.onDestroy();
 		try {
 			// unregisterReceiver throws IllegalArgumentException when nothing was registered, as
@@ -957,6 +962,7 @@ public class progressShowActivity extends Activity {
 					lastline = last.split("=");
 				}
 			}
+			sc.close();
 			// With no out_time_ms line, lastline has only one element and index 1 throws. The
 			// catch swallows it, substring keeps its old value, and the file is not truncated.
 			substring = lastline[1];
@@ -969,7 +975,6 @@ public class progressShowActivity extends Activity {
 			if (last.contains("progress=end")) {
 				flag_complete = true;
 			}
-			sc.close();
 		} catch (Exception e) {
 		}
 	}
@@ -1234,13 +1239,15 @@ public class progressShowActivity extends Activity {
 		Handler handler = new Handler();
 		handler.post(new Runnable() {
 			public void run() {
-				// Shares a MediaStore content URI rather than the file path.
+				// Shares a MediaStore content URI, or a FileProvider URI when the file is not yet
+				// indexed.
 				String l = getVideoContentUriFromFilePath(progressShowActivity.this, shareFileName1);
 				Intent i = null;
 				i = new Intent(android.content.Intent.ACTION_SEND);
 				i.putExtra(android.content.Intent.EXTRA_SUBJECT, "Videos Editor");
 				i.setType("video/mp4");
-				i.putExtra(Intent.EXTRA_STREAM, Uri.parse(l));
+				i.putExtra(Intent.EXTRA_STREAM, l != null ? Uri.parse(l)
+						: FileProvider.getUriForFile(progressShowActivity.this, "com.dorsalia.videoeditor.provider", new File(shareFileName1)));
 				try {
 					startActivity(Intent.createChooser(i, "Upload video via:"));
 				} catch (android.content.ActivityNotFoundException anfe) {
@@ -1293,6 +1300,8 @@ public class progressShowActivity extends Activity {
 
 		if (c != null && c.moveToFirst()) {
 			id = c.getLong(c.getColumnIndex(idKey));
+		}
+		if (c != null) {
 			c.close();
 		}
 
@@ -1533,9 +1542,13 @@ public class progressShowActivity extends Activity {
 			public void onCancel(DialogInterface dialog) {
 				try {
 					if (mediaPlayer != null) {
-						mediaPlayer.stop();
-						mediaPlayer.release();
 						seekHandler.removeCallbacks(run);
+						try {
+							mediaPlayer.stop();
+						} catch (IllegalStateException e) {
+							e.printStackTrace();
+						}
+						mediaPlayer.release();
 						mediaPlayer = null;
 					}
 				} catch (Exception e) {
