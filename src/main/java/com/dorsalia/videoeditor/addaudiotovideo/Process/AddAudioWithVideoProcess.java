@@ -175,8 +175,8 @@ public class AddAudioWithVideoProcess extends Service {
             audio_start_time_trim = audio_start_time;
             audio_end_time_trim = audio_end_time;
         }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(video_inputpath);
             String hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
             // is_rotation is true when the video reports an audio track, and also when any
@@ -195,17 +195,22 @@ public class AddAudioWithVideoProcess extends Service {
             }
         } catch (Exception e) {
             is_rotation = true;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
         if (audio_inputpath != null) {
             // list the audio file as often as needed to cover the video length
             while (true) {
                 // Each pass adds one concat-list line naming the same audio file, until the summed
                 // length reaches the video length. Example: audio 40000 ms and video 100000 ms
-                // give three lines (40000, 80000, 120000). A path containing a single quote would
-                // end the quoting early.
+                // give three lines (40000, 80000, 120000). A single quote in the path is escaped
+                // for the concat list.
                 merged_path_string = merged_path_string + "file " + "'"
-                        + audio_inputpath + "'" + "\n";
-                if (temp_audio_duration_long >= video_duration_long) {
+                        + audio_inputpath.replace("'", "'\\''") + "'" + "\n";
+                if (temp_audio_duration_long >= video_duration_long || audio_duration_long <= 0) {
                     write_data_in_file_audio_file(merged_path_string);
                     // After the list is written, this field is reused to hold the list file's
                     // path, which merge_audio_thread passes to "-i".
@@ -286,6 +291,8 @@ public class AddAudioWithVideoProcess extends Service {
             if (is_rotation) {
                 volumeControlOfVideo(video_inputpath, video_volume, is_rotation, path_progress,
                         video_outputpath, video_extension, this);
+            } else {
+                sendBroadCast(process_id, "com.dorsalia.AddAudio", "add_audio_fail", this);
             }
         }
         // With START_NOT_STICKY, the system does not restart the service after killing it, so it
@@ -372,7 +379,7 @@ public class AddAudioWithVideoProcess extends Service {
 
                         }
                         boolean is_success = Videokit.getInstance().process(new String[]{"-progress", progress, "-i", video_inputpath, "-i",
-                                audio_inputpath, "-strict", "experimental", "-filter_complex",
+                                merge_audio_path, "-strict", "experimental", "-filter_complex",
 
                                 "[0:a]atrim=0:" + audio_start_time + ",asetpts=PTS-STARTPTS[v_aud1];[0:a]atrim="
                                         + audio_start_time + ":" + audio_end_time + ",asetpts=PTS-STARTPTS[v_aud2];" +
@@ -767,7 +774,8 @@ public class AddAudioWithVideoProcess extends Service {
             out.write(merged_path_string.getBytes());
             out.flush();
         } catch (Exception e) {
-
+            // A list that could not be written must not leave an earlier job's list behind.
+            new File(mergeAudioPath()).delete();
         } finally {
             if (out != null) {
                 try {
