@@ -103,7 +103,7 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
                 // and 99 gives 1.0.
                 audioVolume = progress;
                 // logarithmic volume curve
-                ActivityAudioGallery.this.seek_audioVolume = (float) (1 - (Math.log(100 - progress) / Math.log(100)));
+                ActivityAudioGallery.this.seek_audioVolume = (float) Math.min(1.0, 1 - (Math.log(100 - progress) / Math.log(100)));
                 mediaPlayer.setVolume(seek_audioVolume, seek_audioVolume);
 
             } catch (Exception e) {
@@ -297,9 +297,12 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
 
     @Override
     protected void onDestroy() {
-        if (playflag == true) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (playflag == true) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
+            mediaPlayer = null;
             playflag = false;
         }
         super.onDestroy();
@@ -404,6 +407,11 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
                     // Stops the 50 ms polling loop before the player and dialog go away, so no
                     // queued tick touches them afterwards.
                     videoStateObserver.removeCallbacksAndMessages(null);
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        playflag = false;
+                    }
 
                     // When pos is -1, no song entry is added and no result is set; only the dialog
                     // closes.
