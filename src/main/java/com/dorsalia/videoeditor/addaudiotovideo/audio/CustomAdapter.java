@@ -73,6 +73,9 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 
 		// Ad rows are drawn by NativeAdsManagerDorsalia only after a single-ad overload has set
 		// googleAd to 0 or 1. If that call returns null, a normal row is built instead.
+		if(listOfSongs.get(position).getFlag() && listOfSongs.get(position).getObj() instanceof View){
+			return (View) listOfSongs.get(position).getObj();
+		}
 		if(listOfSongs.get(position).getFlag() && googleAd!=-1){
 			View v=NativeAdsManagerDorsalia.returnViewForList(googleAd,listOfSongs.get(position).getObj(),getContext());
 			if(v!=null)
@@ -155,10 +158,13 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 					for (int i = 0; i < listOfSongs.size(); i++) {
 						if (listOfSongs.get(i).isFlag()) {
 							listOfSongs.remove(i);
+							i--;
 						}
 					}
 				} else {
-					listOfSongs.remove(AD_INDEX);
+					if (AD_INDEX < listOfSongs.size() && listOfSongs.get(AD_INDEX).isFlag()) {
+						listOfSongs.remove(AD_INDEX);
+					}
 				}
 
 				this.adob.clear();
@@ -250,8 +256,10 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 				}
 
 			} else {
-				// In single-ad mode only the first view is placed, at AD_INDEX.
-				listOfSongs.add(AD_INDEX, new MediaItem(viewObect.get(0), true));
+				// In single-ad mode only the first view is placed, at AD_INDEX, when the list reaches it.
+				if (AD_INDEX <= listOfSongs.size()) {
+					listOfSongs.add(AD_INDEX, new MediaItem(viewObect.get(0), true));
+				}
 				viewObect.size();
 
 			}
@@ -389,10 +397,13 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 				for (int i = 0; i < listOfSongs.size(); i++) {
 					if (listOfSongs.get(i).isFlag()) {
 						listOfSongs.remove(i);
+						i--;
 					}
 				}
 			} else {
-				listOfSongs.remove(AD_INDEX);
+				if (AD_INDEX < listOfSongs.size() && listOfSongs.get(AD_INDEX).isFlag()) {
+					listOfSongs.remove(AD_INDEX);
+				}
 			}
 
 			notifyDataSetChanged();
@@ -465,7 +476,9 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 			}
 
 		} else {
-			listOfSongs.add(AD_INDEX, new MediaItem(viewObect.get(0), true));
+			if (AD_INDEX <= listOfSongs.size()) {
+				listOfSongs.add(AD_INDEX, new MediaItem(viewObect.get(0), true));
+			}
 			viewObect.size();
 
 		}
