@@ -87,6 +87,9 @@ public class BucketGridAdapterVideoNew extends ArrayAdapter<BucketEntry> {
             tempUriVideo = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             // Newest videos come first by datetaken. The cursor is kept on the activity, and any
             // failure is printed and swallowed, so the bucket list stays on screen.
+            if (mContext.videoCursor != null && !mContext.videoCursor.isClosed()) {
+                mContext.videoCursor.close();
+            }
             mContext.videoCursor = mContext.getContentResolver()
                     .query(tempUriVideo, projection, WHERE_VidCALINDER, selectionArgs, orderB + " DESC");
             setAdapter(mContext.videoCursor, filePath, bucketId);
@@ -156,7 +159,7 @@ public class BucketGridAdapterVideoNew extends ArrayAdapter<BucketEntry> {
             }
 
             if (FFmpegSettings.getSettings(mContext).get_Multy_ads())
-                for (int i = 0; i < mBucketEntryList.size(); i++) {
+                for (int i = mBucketEntryList.size() - 1; i >= 0; i--) {
                     if (mBucketEntryList.get(i).getFlag()) {
                         mBucketEntryList.remove(i);
                     }
