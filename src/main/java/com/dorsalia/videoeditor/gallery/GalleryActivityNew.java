@@ -99,8 +99,8 @@ public class GalleryActivityNew extends Activity implements
 
 	/**
 	 * Clips chosen for merging, in merge order. The list is static, so it outlives this activity.
-	 * It is cleared in onCreate and whenever the screen is left through the isBucketload == 1 back
-	 * path.
+	 * It is cleared in onCreate on a fresh start and whenever the screen is left through the
+	 * isBucketload == 1 back path.
 	 */
 	public static ArrayList<CustomListCutInfo> selectedVideoPathLocal = new ArrayList<CustomListCutInfo>();
 	/**
@@ -161,6 +161,9 @@ public class GalleryActivityNew extends Activity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (videoCursor != null)
+				videoCursor.close();
 		}
 	}
 
@@ -444,14 +447,19 @@ public class GalleryActivityNew extends Activity implements
 	 */
 	public void deleteMergeSegment(int position) {
 		CustomListCutInfo cm = selectedVideoPathLocal.remove(position);
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try{
-			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(cm.getSegmentname());
 			String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 			long dur = Long.parseLong(duration);
 			TotalTime -= dur;
 		}catch(Exception e){
 
+		}finally{
+			try{
+				retriever.release();
+			}catch(Exception e){
+			}
 		}
 
 		gridAdaptor = null;
@@ -557,25 +565,29 @@ public class GalleryActivityNew extends Activity implements
 
 				Intent i = null;
 				long dur = 0;
+				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				try {
 
-					MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 					retriever.setDataSource(videoPath);
 					String duration = retriever
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 					// If the duration cannot be read, dur stays 0 and the clip is treated as too
 					// short.
 					dur = Long.parseLong(duration);
-					// Added before the 1000 ms check, so TotalTime grows for every measured
-					// recording in any mode.
-					TotalTime += dur;
 				} catch (Exception e) {
 
+				} finally {
+					try {
+						retriever.release();
+					} catch (Exception e) {
+					}
 				}
 				// Only recordings of at least one second are passed on. Shorter ones bring up
 				// alertDialogCamera.
 				if (dur >= 1000) {
 					if (isHalfviewVisibleflag.equals("Mergevideo")) {
+						// Only clips accepted into the merge list count toward TotalTime.
+						TotalTime += dur;
 
 						if(gridAdaptor!=null){
 
@@ -691,8 +703,14 @@ public class GalleryActivityNew extends Activity implements
         setting = FFmpegSettings.getSettings(this);
         AdSettingsGoogle.ShowingAd(this, 104, true, "Gallary_Activity",false);
 		gridCol = getResources().getInteger(R.integer.column_count_outputlist);
-		selectedVideoPath.clear();
-		selectedVideoPathLocal.clear();
+		if (savedInstanceState == null) {
+			selectedVideoPath.clear();
+			selectedVideoPathLocal.clear();
+		} else {
+			videoUri = savedInstanceState.getParcelable("videoUri");
+			if (!selectedVideoPathLocal.isEmpty())
+				TotalTime = savedInstanceState.getLong("TotalTime");
+		}
 		myHalfview = (RelativeLayout) findViewById(R.id.halfview);
 		tv_videoCounter = (TextView) findViewById(R.id.tv_videoCounter);
 		Spinnervalue.add(getResources().getString(R.string.VideogalleryStirng));
@@ -1053,6 +1071,13 @@ public class GalleryActivityNew extends Activity implements
     FFmpegSettings setting;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("videoUri", videoUri);
+        outState.putLong("TotalTime", TotalTime);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         AdSettingsGoogle.setUnsetBannerAd("ondestroy", this);
@@ -1071,7 +1096,7 @@ public class GalleryActivityNew extends Activity implements
                 position = videoview.getCurrentPosition();
                 videoview.pause();
                 if (mHandler != null) {
-                    mHandler.removeCallbacks(null);
+                    mHandler.removeCallbacks(updateSeekBar);
                 }
 
             }
@@ -1171,6 +1196,7 @@ public class GalleryActivityNew extends Activity implements
 	 * Starts a fresh handler whose first seek bar update runs 100 ms later.
 	 */
 	public void updateProgressBar() {
+		if (mHandler != null) mHandler.removeCallbacks(updateSeekBar);
 		mHandler = null;
 
 		mHandler = new Handler();
