@@ -135,7 +135,7 @@ public class GridViewAdapterVideoNew extends ArrayAdapter<MediaModel> {
 	       			 
 	                    if(mGalleryModelList.get(i).getFlag()){
 	                   	 
-	                   	 mGalleryModelList.remove(i);
+	                   	 mGalleryModelList.remove(i--);
 	                    }
 	                    
 	         }
@@ -408,12 +408,18 @@ try {
 				try
 				{
 					MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+					try
+					{
 					retriever.setDataSource(vidp);
 					// If the duration cannot be read, it stays 0 and the tap ends in the alert
 					// below.
 					timeInMilllisec = Long.parseLong(retriever
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-					main.TotalTime=main.TotalTime+timeInMilllisec;
+					}
+					finally
+					{
+						try { retriever.release(); } catch (Exception e2) {}
+					}
 				}
 				catch (Exception e1)
 				{} 
@@ -424,6 +430,7 @@ try {
 						
 				// Merge accepts at most 10 clips.
 				if (GalleryActivityNew.selectedVideoPathLocal.size() < 10) {
+					main.TotalTime=main.TotalTime+timeInMilllisec;
 					// If the native retriever fails to load, "mp3" is kept and the clip is treated
 					// as having audio.
 					String audcodec = "mp3";
@@ -435,6 +442,7 @@ try {
 				   retriever.setDataSource(vidp.toString());
 				   audcodec = retriever.extractMetadata(
 						   FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
+				   retriever.release();
 					}
 					catch(UnsatisfiedLinkError e){}
 				    String audiocodec=audcodec;
@@ -551,6 +559,7 @@ try {
 					   retriever.setDataSource(vidp.toString());
 					   audcodec = retriever.extractMetadata(
 							   FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
+					   retriever.release();
 						}
 						catch(UnsatisfiedLinkError e){}
 					    String audiocodec=audcodec;
