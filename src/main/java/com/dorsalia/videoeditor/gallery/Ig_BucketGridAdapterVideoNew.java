@@ -50,6 +50,7 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
     int numberofitems=0;
     private int googleAd = -1;
     private int mWidth;
+    private boolean bucketOpened = false;
 
     /**
      * Creates an instance of the adapter
@@ -73,9 +74,9 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
                 manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        // Span sizes are read from the grid adapter's static model list, not from
-                        // this adapter's entries. A flagged entry there takes two columns.
-                        if (Ig_GridViewAdapterVideoNew.mGalleryModelList.get(position).getFlag()) {
+                        // Span sizes are read from this adapter's entries while it is attached,
+                        // otherwise from the grid adapter's static model list. A flagged entry takes two columns.
+                        if (mContext.imagegrid.getAdapter() == Ig_BucketGridAdapterVideoNew.this ? mBucketEntryList.get(position).getFlag() : Ig_GridViewAdapterVideoNew.mGalleryModelList.get(position).getFlag()) {
                             return 2;
                         } else {
                             return 1;
@@ -236,6 +237,7 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
                 // `position` is the one captured at bind time. It is used both for the MediaStore
                 // query and for BucketId.
                 initPhoneImages(bucketNameTextView.getText().toString(), mBucketEntryList.get(position).bucketId);
+                if (!bucketOpened) return;
                 if (mContext instanceof Ig_GalleryActivityNew) {
                     mContext.currentPath.setText(bucketNameTextView.getText().toString());
                 }
@@ -302,6 +304,7 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
 
 
     private void initPhoneImages(String bucketName, int bucketId) {
+        bucketOpened = false;
         try {
             Uri uri = null;
             if (mContext.inputType.equals("video")) {
@@ -316,13 +319,15 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
             String WHERE_VALUE = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ? And " + MediaStore.Images.Media.BUCKET_ID + " = " + bucketId;
             final String[] whereArgs = {bucketName};
             final String imageColumns[] = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
-            // The cursor is stored on the activity and is not closed here.
+            // The cursor is stored on the activity and closed once its rows are copied.
             mContext.videoCursor = mContext.getContentResolver().query(uri, imageColumns, WHERE_VALUE, whereArgs, orderBy + " DESC");
             if (mContext.galleryType.equals("PicsVideo")) {
                 setAdapterPicsVideo(mContext.videoCursor, bucketName, bucketId);
             } else {
                 setAdapter(mContext.videoCursor, bucketName, bucketId);
             }
+            mContext.videoCursor.close();
+            bucketOpened = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
