@@ -189,6 +189,19 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
         // This runs after setup so every opening starts with no selection, including the static
         // list used by the merge step.
         clearArrayLists();
+        if (savedInstanceState != null) {
+            // Recreated while the camera was open: its target file and the clips picked so far.
+            videoUri = savedInstanceState.getParcelable("videoUri");
+            camVideoFile = savedInstanceState.getString("camVideoFile");
+            ArrayList<String> clips = savedInstanceState.getStringArrayList("clips");
+            if (clips != null && gridView != null) {
+                for (String clip : clips) {
+                    videoPath = clip;
+                    selectMultivideo();
+                }
+                TotalTime = savedInstanceState.getLong("TotalTime");
+            }
+        }
 
         // While isBucketload stays 2, backButtonClicked reloads the folder list instead of
         // leaving. Only the value 1 closes the activity.
@@ -230,7 +243,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (myplayerlayout.isShown()) {
+                if (myplayerlayout != null && myplayerlayout.isShown()) {
 
                     if (videoview != null) {
                         videoview.stopPlayback();
@@ -362,7 +375,10 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             } else {
                 videoUri = Uri.fromFile(f1);
             }
-            intent.setPackage(getCamPackage());
+            String camPackage = getCamPackage();
+            if (camPackage.length() > 0) {
+                intent.setPackage(camPackage);
+            }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);
             // resolveActivity checks that some app handles the intent before starting it, since
             // starting an unhandled intent throws.
@@ -651,7 +667,13 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             // below.
             videoCursor = getContentResolver().query(images, projection, null, null, orderBy + " DESC");
 
-            setAdapter(videoCursor, bucketId, mPosition);
+            try {
+                setAdapter(videoCursor, bucketId, mPosition);
+            } finally {
+                if (videoCursor != null) {
+                    videoCursor.close();
+                }
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -722,24 +744,30 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
                 // For images the retriever fails, the exception is logged and the duration stays
                 // 0. The image branch does not look at it.
                 long timeInmillisec = 0;
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(videoPath);
                     String time = retriever
                             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
                     Log.e("GalleryActivity", "timeInmillisec= " + time);
                     timeInmillisec = Long.parseLong(time);
-                    // TotalTime grows as soon as a duration is read, before the one-second check
-                    // below.
-                    TotalTime = TotalTime + timeInmillisec;
 
                 } catch (Exception e) {
                     Log.e("GalleryActivity", "exception e1=" + e);
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                    }
                 }
                 if (inputType.equals("video")) {
                     // Videos under 1000 ms are not added; the user is asked to record again.
                     if (timeInmillisec >= 1000) {
+                        // TotalTime grows only when the clip is taken; a full merge list leaves it out.
+                        if (!isHalfviewVisibleflag.equals("Mergevideo") || selectedVideoPathLocal.size() < 10) {
+                            TotalTime = TotalTime + timeInmillisec;
+                        }
                         selectSingleOrMulti();
                     } else {
                         alertDialogCamera();
@@ -866,6 +894,9 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             case 2: {
                 // Request code 2 is the camera permission request. A grant starts the capture that
                 // matches the input type and clears the never-ask flag.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1055,7 +1086,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
     @Override
     public void onBackPressed() {
         // Back from the player view returns to the folder grid instead of leaving the screen.
-        if (myplayerlayout.isShown()) {
+        if (myplayerlayout != null && myplayerlayout.isShown()) {
 
             if (videoview != null) {
                 videoview.stopPlayback();
@@ -1102,7 +1133,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
         } else {
             initVideo();
             Log.e("onBackpressed","galleryType=="+galleryType);
-            if (isHalfviewVisibleflag.equals("multy")) {
+            if (isHalfviewVisibleflag.equals("Mergevideo")) {
                 currentPath.setText(getResources().getString(R.string.ig_GalleryTextMerge).toUpperCase());
             } else {
                 currentPath.setText(getResources().getString(R.string.ig_GalleryText).toUpperCase());
@@ -1118,6 +1149,19 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             }
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("videoUri", videoUri);
+        outState.putString("camVideoFile", camVideoFile);
+        ArrayList<String> clips = new ArrayList<>();
+        for (Ig_CustomListCutInfo clip : selectedVideoPathLocal) {
+            clips.add(clip.getSegmentname());
+        }
+        outState.putStringArrayList("clips", clips);
+        outState.putLong("TotalTime", TotalTime);
     }
 
     @Override
@@ -1287,15 +1331,20 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
         // Removing an entry moves every later clip down one index. The steps below realign
         // currentPosition so it still points at a valid clip.
         Ig_CustomListCutInfo selectedVideo = selectedVideoPathLocal.remove(pos);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
 
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(selectedVideo.getSegmentname());
             // TotalTime is the sum of the selected clips' durations in ms. If the duration cannot
             // be read, the subtraction is skipped and the total keeps the removed clip's time.
             long time = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             TotalTime = TotalTime - time;
         } catch (Exception e) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
 
         gridAdaptor = null;
