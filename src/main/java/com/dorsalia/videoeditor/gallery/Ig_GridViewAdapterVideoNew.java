@@ -387,7 +387,7 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
             }
 
             bucketAdapter.numberofitems++;
-            if (mGalleryModelList.size() == bucketAdapter.numberofitems) {
+            if (mediaRowCount() == bucketAdapter.numberofitems) {
                 if (!main.imageBucketList.contains(bucketId)) {
                     main.imageBucketList.add(bucketId);
                 }
@@ -437,7 +437,7 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
             }
 
             bucketAdapter.numberofitems++;
-            if (mGalleryModelList.size() == bucketAdapter.numberofitems) {
+            if (mediaRowCount() == bucketAdapter.numberofitems) {
                 if (!main.imageBucketList.contains(bucketId)) {
                     main.imageBucketList.add(bucketId);
                 }
@@ -498,22 +498,29 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
     /**
      * Reads the duration before acting. If it cannot be read, timeInMilliseconds stays 0, so a
      * video input gets the under-one-second alert. Image input skips the duration check. Each
-     * successful read is added to main.TotalTime.
+     * clip taken for merging adds its duration to main.TotalTime in selectMultivideo.
      */
     private void clickOnVideo(View v, int position) {
         if (dialogOpenFlag) {
 
             String vidp = (mGalleryModelList.get(position).url);
             long timeInMilliseconds = 0;
+            MediaMetadataRetriever retriever = null;
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(vidp);
                 String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
                 timeInMilliseconds = Long.parseLong(time);
-                main.TotalTime = main.TotalTime + timeInMilliseconds;
 
             } catch (Exception e) {
+            } finally {
+                if (retriever != null) {
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
             if (main.inputType.equals("video")) {
@@ -544,13 +551,18 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
             // Defaults to "mp3", so if the native retriever library fails to load, the file goes
             // on as if it had audio.
             String audio_codec = "mp3";
+            FFmpegMediaMetadataRetriever metadataRetriever = null;
             try {
-                FFmpegMediaMetadataRetriever metadataRetriever = new FFmpegMediaMetadataRetriever();
+                metadataRetriever = new FFmpegMediaMetadataRetriever();
                 String bitRate1 = metadataRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
                 metadataRetriever.setDataSource(vidp.toString());
                 audio_codec = metadataRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
-            } catch (UnsatisfiedLinkError e) {
+            } catch (UnsatisfiedLinkError | IllegalArgumentException e) {
 
+            } finally {
+                if (metadataRetriever != null) {
+                    metadataRetriever.release();
+                }
             }
             // no audio track: trim into a segment first, then open the result
             if (audio_codec == null) {
@@ -614,15 +626,21 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
     void selectMultivideo(String vidp, long timeInMilliseconds) {
         dialogOpenFlag = false;
         if (main.selectedVideoPathLocal.size() < 10) {
+            main.TotalTime = main.TotalTime + timeInMilliseconds;
 
             String audio_codec = "mp3";
+            FFmpegMediaMetadataRetriever metadataRetriever = null;
             try {
-                FFmpegMediaMetadataRetriever metadataRetriever = new FFmpegMediaMetadataRetriever();
+                metadataRetriever = new FFmpegMediaMetadataRetriever();
                 String bitRate1 = metadataRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
                 metadataRetriever.setDataSource(vidp.toString());
                 audio_codec = metadataRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
-            } catch (UnsatisfiedLinkError e) {
+            } catch (UnsatisfiedLinkError | IllegalArgumentException e) {
 
+            } finally {
+                if (metadataRetriever != null) {
+                    metadataRetriever.release();
+                }
             }
             // no audio track: trim into a segment first, then add the result
             if (audio_codec == null) {
@@ -915,6 +933,19 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
             Log.e("ADS", "end");
 
         }
+    }
+
+    /**
+     * Number of rows in the list that are media items rather than ad rows.
+     */
+    private int mediaRowCount() {
+        int count = 0;
+        for (Ig_MediaModel model : mGalleryModelList) {
+            if (!model.getFlag()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**
