@@ -135,6 +135,10 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String video_size = url.substring(url.lastIndexOf(".") + 1, url.length());
             holder1.videoDurationView.setText(""+video_size.toUpperCase());
         } catch (Exception e) {
+            Log.e("GridViewAdapterAudio", "Could not read file details", e);
+            holder1.sizeTextView.setText("");
+            holder1.videoname.setText("");
+            holder1.videoDurationView.setText("");
         }
         Glide.with(main).load(ActivityOutputGallery.getAlbumartUri(ActivityOutputGallery.activityContext, Long.valueOf(mGalleryModelList.get(position).getAlbumID()))).placeholder(R.drawable.thumb_audio).error(R.drawable.thumb_audio).into(holder1.imageView);
         holder1.imageView.setOnClickListener(new View.OnClickListener() {
@@ -332,7 +336,11 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
                     }
                 }else {
-                    mGalleryModelList.remove(AD_INDEX);
+                    for (int g = mGalleryModelList.size() - 1; g >= 0; g--) {
+                        if (mGalleryModelList.get(g).getFlag()) {
+                            mGalleryModelList.remove(g);
+                        }
+                    }
                 }
                 adob.clear();
 
@@ -383,10 +391,9 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     n = n + configureOutputLibrary.getmultflagCountforOutputgallary(main);
                 }
             }else {
-                // In single mode one ad row goes at AD_INDEX. List.add throws
-                // IndexOutOfBoundsException past the list size, so the list must already hold at
-                // least AD_INDEX items.
-                mGalleryModelList.add(AD_INDEX, new Customlist_Fragment(true));
+                // In single mode one ad row goes at AD_INDEX, or at the end of the list when it
+                // holds fewer than AD_INDEX items.
+                mGalleryModelList.add(Math.min(AD_INDEX, mGalleryModelList.size()), new Customlist_Fragment(true));
                 viewObect.size();
             }
             notifyDataSetChanged();
