@@ -139,6 +139,7 @@ public class Fragment_All extends Fragment {
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proAudio, audselection,
 					audidselectionArg, audSortOrder);
 			audioCursor = audcursorLoader.loadInBackground();
+			try {
 			if (audioCursor != null && audioCursor.getCount() > 0) {
 				for (int i = 0; i < audioCursor.getCount(); i++) {
 					audioCursor.moveToPosition(i);
@@ -149,6 +150,8 @@ public class Fragment_All extends Fragment {
 							.toString(), "A", false, audioCursor.getLong(audioCursor
 							.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID))));
 				}
+			}
+			} finally {
 				if (audioCursor != null) {
 					try {
 						audioCursor.close();
@@ -168,6 +171,7 @@ public class Fragment_All extends Fragment {
 					imgidselectionArg, imgSortOrder);
 			imageCursor = imgcursorLoader.loadInBackground();
 
+			try {
 			if (imageCursor != null && imageCursor.getCount() > 0) {
 				for (int i = 0; i < imageCursor.getCount(); i++) {
 					imageCursor.moveToPosition(i);
@@ -175,17 +179,19 @@ public class Fragment_All extends Fragment {
 					mGalleryModelList.add(new Customlist_Fragment(imageCursor.getString(dataColumnIndex)
 							.toString(), "I", false));
 				}
+			}
+			} finally {
 				if (imageCursor != null) {
 					try {
 						imageCursor.close();
 					} catch (Exception e) {
 					}
 				}
-
 			}
 			// An empty result hides the grid and shows the empty layout instead.
 			if (mGalleryModelList.size() > 0) {
 				imagegrid.setVisibility(View.VISIBLE);
+				emptyLayout.setVisibility(View.GONE);
 				ArrayList<NativeAd> nativeAds = new ArrayList<NativeAd>();
 
 				// View type 1 is a single-column list. Any other value uses a grid with
