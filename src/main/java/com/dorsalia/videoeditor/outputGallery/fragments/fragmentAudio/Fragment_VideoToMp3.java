@@ -88,6 +88,7 @@ public class Fragment_VideoToMp3 extends Fragment {
 	 * instead. Any exception is printed and leaves the views as they were.
 	 */
 	public static void showAudio() {
+		Cursor cursor = null;
 		try {
 			// Bound by "?" placeholders. The "%" on both sides matches the fragment string
 			// anywhere in the path, and SIZE > 0 drops zero-byte entries.
@@ -97,7 +98,7 @@ public class Fragment_VideoToMp3 extends Fragment {
 
 			// loadInBackground queries directly, so this blocks the calling thread until the
 			// cursor is ready.
-			Cursor cursor = new CursorLoader(ActivityOutputGallery.activityContext,
+			cursor = new CursorLoader(ActivityOutputGallery.activityContext,
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					proj, selection, selectionArgs, sortOrder
 			).loadInBackground();
@@ -132,6 +133,7 @@ public class Fragment_VideoToMp3 extends Fragment {
 					}
 				}
 				imagegrid.setVisibility(View.VISIBLE);
+				emptyLayout.setVisibility(View.GONE);
 
 				ArrayList<NativeAd> listAd = new ArrayList<NativeAd>();
 
@@ -167,7 +169,7 @@ public class Fragment_VideoToMp3 extends Fragment {
 							}
 						}
 					}
-					imagegrid.notify();
+					imagegrid.getAdapter().notifyDataSetChanged();
 				} else {
 
 					GridLayoutManager lLayout = new GridLayoutManager(        ActivityOutputGallery.activityContext,    ActivityOutputGallery.gridCol);
@@ -200,7 +202,7 @@ public class Fragment_VideoToMp3 extends Fragment {
 							}
 						}
 					}
-					imagegrid.notify();
+					imagegrid.getAdapter().notifyDataSetChanged();
 				}
 			}else{
 				imagegrid.setVisibility(View.GONE);
@@ -208,6 +210,10 @@ public class Fragment_VideoToMp3 extends Fragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
