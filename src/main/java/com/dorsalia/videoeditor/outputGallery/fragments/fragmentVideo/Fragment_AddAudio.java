@@ -84,6 +84,7 @@ public class Fragment_AddAudio extends Fragment {
      */
     public static void ShowVideo() {
 
+        Cursor cursor = null;
         try {
 
             // The pattern is "%fragment%", so any path containing the fragment string matches.
@@ -93,7 +94,7 @@ public class Fragment_AddAudio extends Fragment {
             String[] selectionArgs = new String[]{"%"+ configureOutputLibrary.fragmentAddAudio +"%", "0" };
             String sortOrder = MediaStore.Video.Media.DATE_TAKEN + " DESC";
             // loadInBackground runs the query directly on this thread.
-            Cursor cursor = new CursorLoader(ActivityOutputGallery.activityContext,
+            cursor = new CursorLoader(ActivityOutputGallery.activityContext,
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, selection, selectionArgs, sortOrder).loadInBackground();
             // Declared before the null check and never reassigned. The span lookup captures this
             // local list, not a field.
@@ -122,6 +123,7 @@ public class Fragment_AddAudio extends Fragment {
                     }
                 }
                 imagegrid.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
 
                 ArrayList<NativeAd> listAd = new ArrayList<NativeAd>();
                 // Type 1 means a one-column list. Otherwise the grid uses
@@ -156,7 +158,7 @@ public class Fragment_AddAudio extends Fragment {
                             }
                         }
                     }
-                    imagegrid.notify();
+                    mVideoAdapter.notifyDataSetChanged();
                 } else {
                     GridLayoutManager lLayout = new GridLayoutManager(
                             ActivityOutputGallery.activityContext, ActivityOutputGallery.gridCol);
@@ -194,7 +196,7 @@ public class Fragment_AddAudio extends Fragment {
                             }
                         }
                     }
-                    imagegrid.notify();
+                    mVideoAdapter.notifyDataSetChanged();
                 }
             }else{
                 imagegrid.setVisibility(View.GONE);
@@ -202,6 +204,10 @@ public class Fragment_AddAudio extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 
