@@ -85,6 +85,7 @@ public class Fragment_CompressVideo extends Fragment  {
 	 */
 	public static void ShowVideo() {
 
+		Cursor cursor = null;
 		try {
 
 			// The placeholders take "%fragment%" and "0". The first matches the string anywhere in
@@ -93,7 +94,7 @@ public class Fragment_CompressVideo extends Fragment  {
 			String[] selectionArgs = new String[]{"%"+ configureOutputLibrary.fragmentCompressVideo +"%", "0" };
 			String sortOrder = MediaStore.Video.Media.DATE_TAKEN + " DESC";
 			// The query executes on the calling thread.
-			Cursor cursor = new CursorLoader(ActivityOutputGallery.activityContext,
+			cursor = new CursorLoader(ActivityOutputGallery.activityContext,
 					MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, selection, selectionArgs, sortOrder).loadInBackground();
 
 			if (cursor != null && cursor.getCount() > 0) {
@@ -118,6 +119,7 @@ public class Fragment_CompressVideo extends Fragment  {
 					}
 				}
 				imagegrid.setVisibility(View.VISIBLE);
+				emptyLayout.setVisibility(View.GONE);
 
 				ArrayList<NativeAd> listAd = new ArrayList<NativeAd>();
 				// Type 1 lays entries out in one column. Other values use gridCol columns.
@@ -149,7 +151,7 @@ public class Fragment_CompressVideo extends Fragment  {
 							}
 						}
 					}
-					imagegrid.notify();
+					mVideoAdapter.notifyDataSetChanged();
 				} else {
 					// No span lookup is set, so every entry fills one of the gridCol columns.
 					GridLayoutManager lLayout = new GridLayoutManager(
@@ -181,7 +183,7 @@ public class Fragment_CompressVideo extends Fragment  {
 							}
 						}
 					}
-					imagegrid.notify();
+					mVideoAdapter.notifyDataSetChanged();
 				}
 			}else{
 				imagegrid.setVisibility(View.GONE);
@@ -189,6 +191,10 @@ public class Fragment_CompressVideo extends Fragment  {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 	}
 
