@@ -113,6 +113,7 @@ public class Fragment_ConvertedVideo extends Fragment{
             Cursor mGalleryCursor = cursorLoader.loadInBackground();
             ArrayList<Customlist_Fragment> mGalleryModelList = new ArrayList<Customlist_Fragment>();
             if (mGalleryCursor != null && mGalleryCursor.getCount() > 0) {
+                try {
                 for(int i = 0; i < mGalleryCursor.getCount(); i++) {
                     mGalleryCursor.moveToPosition(i);
                     int dataColumnIndex = mGalleryCursor.getColumnIndex(MediaStore.Video.Media.DATA);
@@ -121,6 +122,9 @@ public class Fragment_ConvertedVideo extends Fragment{
                     // the previous grid stays as it was.
                     mGalleryModelList.add(new Customlist_Fragment(mGalleryCursor.getString(dataColumnIndex).toString(),"V",false));
 
+                }
+                } finally {
+                    mGalleryCursor.close();
                 }
                 if(mGalleryCursor !=null)
                 {
@@ -136,6 +140,7 @@ public class Fragment_ConvertedVideo extends Fragment{
 
 
                 imagegrid.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
                 final ArrayList<NativeAd> myNativeAdsList = new ArrayList<NativeAd>();
 
                 // View type 1 is a single-column list. Any other value uses
@@ -202,6 +207,9 @@ public class Fragment_ConvertedVideo extends Fragment{
             } else {
                 // When there are no rows, or the cursor is null, the empty view is shown instead
                 // of the grid.
+                if (mGalleryCursor != null) {
+                    mGalleryCursor.close();
+                }
                 imagegrid.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
 
