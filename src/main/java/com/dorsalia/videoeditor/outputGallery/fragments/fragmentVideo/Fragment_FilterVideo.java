@@ -100,6 +100,7 @@ public class Fragment_FilterVideo extends Fragment{
      * out.
      */
     public static void ShowVideo() {
+        Cursor mGalleryCursor = null;
         try {
 
             CursorLoader cursorLoader = new CursorLoader(
@@ -109,7 +110,7 @@ public class Fragment_FilterVideo extends Fragment{
                     new String[]{"%" + configureOutputLibrary.fragmentFilterVideo + "%","0"}, MediaStore.Images.Media.DATE_TAKEN+" DESC");
             // loadInBackground runs the query on the calling thread and returns the cursor
             // directly, outside the loader framework.
-            Cursor mGalleryCursor = cursorLoader.loadInBackground();
+            mGalleryCursor = cursorLoader.loadInBackground();
             ArrayList<Customlist_Fragment> mGalleryModelList = new ArrayList<Customlist_Fragment>();
             if (mGalleryCursor != null && mGalleryCursor.getCount() > 0) {
                 for(int i = 0; i < mGalleryCursor.getCount(); i++) {
@@ -134,6 +135,7 @@ public class Fragment_FilterVideo extends Fragment{
 
 
                 imagegrid.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
 
                 final ArrayList<NativeAd> myNativeAdsList = new ArrayList<NativeAd> ();
                 // View type 1 is a single-column list. Any other value uses
@@ -210,6 +212,10 @@ public class Fragment_FilterVideo extends Fragment{
         } catch (Exception e) {
             // Any failure is only logged, and the views keep their previous state.
             e.printStackTrace();
+        } finally {
+            if (mGalleryCursor != null && !mGalleryCursor.isClosed()) {
+                mGalleryCursor.close();
+            }
         }
 
     }
