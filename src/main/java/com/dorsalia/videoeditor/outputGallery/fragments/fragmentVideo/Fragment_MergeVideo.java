@@ -99,6 +99,7 @@ public class Fragment_MergeVideo extends Fragment {
     }
 
     public static void ShowVideo() {
+        Cursor cursor = null;
         try {
 
             // Matches the folder name anywhere in the path and skips zero-byte entries. For a name
@@ -113,7 +114,7 @@ public class Fragment_MergeVideo extends Fragment {
                             + "%", "0"},
                     MediaStore.Video.Media.DATE_TAKEN + " DESC");
 
-            Cursor cursor = cursorLoader.loadInBackground();
+            cursor = cursorLoader.loadInBackground();
 
             ArrayList<Customlist_Fragment> mGalleryModelList = new ArrayList<>();
 
@@ -140,6 +141,7 @@ public class Fragment_MergeVideo extends Fragment {
                 }
                 imagegrid
                         .setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
                 ArrayList<NativeAd> nativeAds = new ArrayList<>();
                 // View type 1 means a single column; any other value uses gridCol columns.
                 if(FFmpegSettings.getSettings(ActivityOutputGallery.activityContext).getViewType()==1){
@@ -162,7 +164,7 @@ public class Fragment_MergeVideo extends Fragment {
                         }
 
                     }
-                    imagegrid.notify();
+                    mVideoAdapter.notifyDataSetChanged();
                 }else {
                     final GridLayoutManager gridLayoutmanager = new GridLayoutManager(ActivityOutputGallery.activityContext,ActivityOutputGallery.gridCol);
                     imagegrid.setLayoutManager(gridLayoutmanager);
@@ -189,7 +191,7 @@ public class Fragment_MergeVideo extends Fragment {
 
                     }
 
-                    imagegrid.notify();
+                    mVideoAdapter.notifyDataSetChanged();
                 }
 
             } else {
@@ -202,6 +204,10 @@ public class Fragment_MergeVideo extends Fragment {
             // Any failure, such as views that are not inflated yet, is only logged, and the screen
             // stays as it was.
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 
