@@ -139,6 +139,7 @@ public class  Fragment_TextOnVideo extends Fragment {
 				}
 				imagegrid
 						.setVisibility(View.VISIBLE);
+				emptyLayout.setVisibility(View.GONE);
 				ArrayList<NativeAd> nativeAds = new ArrayList<>();
 				// Type 1 gives a single column; any other value gives gridCol columns.
 				if(FFmpegSettings.getSettings(ActivityOutputGallery.activityContext).getViewType()==1){
@@ -159,7 +160,7 @@ public class  Fragment_TextOnVideo extends Fragment {
 						}
 
 					}
-					imagegrid.notify();
+					mVideoAdapter.notifyDataSetChanged();
 				}else {
 
 					final GridLayoutManager gridLayoutmanager = new GridLayoutManager(ActivityOutputGallery.activityContext,ActivityOutputGallery.gridCol);
@@ -189,10 +190,13 @@ public class  Fragment_TextOnVideo extends Fragment {
 
 					}
 
-					imagegrid.notify();
+					mVideoAdapter.notifyDataSetChanged();
 				}
 
 			} else {
+				if (cursor != null) {
+					cursor.close();
+				}
 				imagegrid.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 
