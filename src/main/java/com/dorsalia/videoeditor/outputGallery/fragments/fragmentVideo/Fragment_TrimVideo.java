@@ -135,6 +135,7 @@ public class Fragment_TrimVideo extends Fragment {
 				}
 				imagegrid
 						.setVisibility(View.VISIBLE);
+				emptyLayout.setVisibility(View.GONE);
 				ArrayList<NativeAd> nativeAds = new ArrayList<>();
 				// Type 1 gives a single column; any other value gives gridCol columns.
 				if(FFmpegSettings.getSettings(ActivityOutputGallery.activityContext).getViewType()==1){
@@ -154,7 +155,7 @@ public class Fragment_TrimVideo extends Fragment {
 						}
 
 					}
-					imagegrid.notify();
+					mVideoAdapter.notifyDataSetChanged();
 				}else {
 
 					final GridLayoutManager gridLayoutmanager = new GridLayoutManager(ActivityOutputGallery.activityContext,ActivityOutputGallery.gridCol);
@@ -184,10 +185,13 @@ public class Fragment_TrimVideo extends Fragment {
 
 					}
 
-					imagegrid.notify();
+					mVideoAdapter.notifyDataSetChanged();
 				}
 
 			} else {
+				if (cursor != null) {
+					cursor.close();
+				}
 				imagegrid.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
