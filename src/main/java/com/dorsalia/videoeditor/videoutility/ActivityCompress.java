@@ -428,6 +428,9 @@ public class ActivityCompress extends Activity {
      * Play always starts from the range start, and pausing also rewinds to it.
      */
     private void performVideoViewClick() {
+        if (rb == null || rbs == null) {
+            return;
+        }
         if (videoViewDialog.isPlaying()) {
             videoViewDialog.pause();
             videoViewDialog
@@ -740,7 +743,8 @@ public class ActivityCompress extends Activity {
             // Start only when the requested size is not larger than the estimate for the current
             // file. Otherwise the "got it" dialog is shown and the compress button is unlocked
             // again.
-            if (!(comparesize(sizeOfCompressedVideo, selectedTimeSeconds))) {
+            if (sizeOfCompressedVideo > 0
+                    && !(comparesize(sizeOfCompressedVideo, selectedTimeSeconds))) {
                 // flag_complete is set before each start, in both branches.
                 StartFfmpegProcess.flag_complete = true;
                 new StartFfmpegProcess().StartFfmpegProcessMethod(this, type,
