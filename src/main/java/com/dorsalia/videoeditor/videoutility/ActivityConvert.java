@@ -685,6 +685,9 @@ public class ActivityConvert extends Activity {
 	// ************************************ perform click ************************************ //
 
 	private void performVideoViewClick() {
+		if (rb == null || rbs == null) {
+			return;
+		}
 		if (videoViewDialog.isPlaying()) {
 			videoViewDialog.pause();
 			videoViewDialog.seekTo(rb.getSelectedMinValue());
@@ -881,6 +884,10 @@ public class ActivityConvert extends Activity {
 		// extractMetadata returns null when the file lacks the entry, and the caller receives that
 		// null.
 		String width = retriever.extractMetadata(18);
+		try {
+			retriever.release();
+		} catch (Exception e) {
+		}
 		if (staticVariables.logAreOpen) {
 			Log.e("ConvertMain", "value of width" + width);
 		}
@@ -917,6 +924,8 @@ public class ActivityConvert extends Activity {
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
 				resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(resultPendingIntent);
+		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		mNotificationManager.notify(0, mBuilder.build());
 	}
 
 	@Override
@@ -1012,6 +1021,12 @@ public class ActivityConvert extends Activity {
 			no.setOnClickListener(this);
 			this.setCanceledOnTouchOutside(false);
 
+		}
+
+		@Override
+		public void onBackPressed() {
+			context.tickClickedOneTime = false;
+			super.onBackPressed();
 		}
 
 		@Override
