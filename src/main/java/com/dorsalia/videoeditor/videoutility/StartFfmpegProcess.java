@@ -28,7 +28,8 @@ import java.util.Scanner;
 
 /**
  * Hands one compress or convert job to Service3 through Intent extras, then polls a progress file
- * once a second on a background thread until the success flag reads 1.
+ * once a second on a background thread until the success flag reads 1 or CompletionReciever
+ * reports the job.
  */
 public class StartFfmpegProcess {
 
@@ -104,7 +105,8 @@ public class StartFfmpegProcess {
 		
 		substring = "00";
 		
-		// Flag 3 marks a job in flight; the polling loop leaves only when the flag reads 1.
+		// Flag 3 marks a job in flight; the polling loop leaves when the flag reads 1 or when
+		// CompletionReciever reports the job (Service3 reports a failure as 3 too).
 		settings.SetSuccessFlagVideo(3);
 		
 		this.type = Operation;
@@ -192,7 +194,7 @@ public class StartFfmpegProcess {
 		new Thread() {
 			public void run() {
 				while (true) {
-					
+					boolean reported = CompletionReciever.FFmpegResultFlag;
 					// Read failures are ignored so that a missing or half-written progress file
 					// does not stop polling.
 					try{
@@ -201,7 +203,7 @@ public class StartFfmpegProcess {
 					} catch (Exception e) {
 					}
 					
-					if(settings.getSuccessFlagVideo() == 1){
+					if(settings.getSuccessFlagVideo() == 1 || reported){
 						break;
 					}
 					
@@ -223,7 +225,7 @@ public class StartFfmpegProcess {
 					}
 				}
 				
-				if (settings.getSuccessFlagVideo() == 2) {
+				if (settings.getSuccessFlagVideo() != 1) {
 
 					if (FirstActivity.SelectOperation == 3) {
 						
@@ -287,11 +289,18 @@ public class StartFfmpegProcess {
 
 	public String videoWidth() {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		retriever.setDataSource(videoPath);
-		String s = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-		if (staticVariables.logAreOpen)
-			Log.e("startffmpegProcess", "value of width" + s);
-		return s;
+		try {
+			retriever.setDataSource(videoPath);
+			String s = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+			if (staticVariables.logAreOpen)
+				Log.e("startffmpegProcess", "value of width" + s);
+			return s;
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception e) {
+			}
+		}
 	}
 	
 	/**
@@ -308,6 +317,10 @@ public class StartFfmpegProcess {
 		String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 		String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 		String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+		try {
+			retriever.release();
+		} catch (Exception e) {
+		}
 
 		if (android.os.Build.VERSION.SDK_INT >= 17) {
 			if (rotation != null && (rotation.equals("90") || rotation.equals("270"))) {
@@ -644,6 +657,7 @@ public class StartFfmpegProcess {
 			    	str =line.split("=");
 			    }   
 			}
+			s.close();
 			   
 			substring = str[1];
 			  
@@ -655,8 +669,6 @@ public class StartFfmpegProcess {
 		    
 			// Emptying the file means the next pass reads only lines written after this one.
 			freefile();
-		    
-		    s.close();
 
 		 }
 		 catch (Exception e) {
