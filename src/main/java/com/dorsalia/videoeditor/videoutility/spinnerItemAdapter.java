@@ -34,7 +34,7 @@ public class spinnerItemAdapter extends ArrayAdapter implements ThemedSpinnerAda
     
     	// A fresh row is inflated for every position rather than reusing the passed view. items
     	// must hold at least position+1 entries.
-    	view = View.inflate(con, R.layout.spinner_dropdown_item, null);
+    	view = mDropDownHelper.getDropDownViewInflater().inflate(R.layout.spinner_dropdown_item, null);
          TextView textView = (TextView) view.findViewById(R.id.spinner_item_textview);
          textView.setText(items.get(position));
          
