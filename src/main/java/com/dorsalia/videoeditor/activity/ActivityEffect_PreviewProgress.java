@@ -458,6 +458,7 @@ public class ActivityEffect_PreviewProgress extends Activity {
                     sLastStrings =sLastLine.split("=");
                 }
             }
+            scan.close();
             substring = sLastStrings[1];
             Progressing(substring);
             freeFile();
@@ -465,7 +466,6 @@ public class ActivityEffect_PreviewProgress extends Activity {
             if (sCurrentLine.contains("progress=end")) {
                 flag_complete = true;
             }
-            scan.close();
         } catch (Exception e) {
 
         }
