@@ -195,10 +195,10 @@ public class ApplyTextService extends Service {
                 double sticerAngle = Double.parseDouble(firstsplit[2]);
                 double sticerx = Double.parseDouble(firstsplit[3]);
                 double sticeery = Double.parseDouble(firstsplit[4]);
-                // Integer division truncates to whole seconds, so 2500 ms becomes 2. The enable
-                // window below is therefore only second-accurate.
-                long startTime1 = (Long.parseLong(firstsplit[5])) / 1000;
-                long endTime1 = (Long.parseLong(firstsplit[6])) / 1000;
+                // Milliseconds become fractional seconds, so 2500 ms becomes 2.5 in the enable
+                // window below.
+                double startTime1 = (Long.parseLong(firstsplit[5])) / 1000.0;
+                double endTime1 = (Long.parseLong(firstsplit[6])) / 1000.0;
                 int orignalStickerwidth = Integer.parseInt(firstsplit[7]);
 
                 // Maps editor coordinates onto the 540-high output. For example, originalWidth
@@ -272,8 +272,8 @@ public class ApplyTextService extends Service {
                 double[] sticerAngle = new double[2];
                 double[] sticerx = new double[2];
                 double[] sticeery = new double[2];
-                long[] startTime1 = new long[2];
-                long[] endTime1 = new long[2];
+                double[] startTime1 = new double[2];
+                double[] endTime1 = new double[2];
                 int[] orignalStickerwidth = new int[2];
 
 
@@ -285,8 +285,8 @@ public class ApplyTextService extends Service {
                     sticerAngle[i] = Double.parseDouble(gifsplit[2]);
                     sticerx[i] = Double.parseDouble(gifsplit[3]);
                     sticeery[i] = Double.parseDouble(gifsplit[4]);
-                    startTime1[i] = (Long.parseLong(gifsplit[5])) / 1000;
-                    endTime1[i] = (Long.parseLong(gifsplit[6])) / 1000;
+                    startTime1[i] = (Long.parseLong(gifsplit[5])) / 1000.0;
+                    endTime1[i] = (Long.parseLong(gifsplit[6])) / 1000.0;
                     orignalStickerwidth[i] = Integer.parseInt(gifsplit[7]);
 
                     float sticerscale = (float) ((double) originalVideoHeight / orignalStickerwidth[i]);
@@ -359,8 +359,8 @@ public class ApplyTextService extends Service {
                 double[] sticerAngle = new double[3];
                 double[] sticerx = new double[3];
                 double[] sticeery = new double[3];
-                long[] startTime1 = new long[3];
-                long[] endTime1 = new long[3];
+                double[] startTime1 = new double[3];
+                double[] endTime1 = new double[3];
                 int[] orignalStickerwidth = new int[3];
 
 
@@ -372,8 +372,8 @@ public class ApplyTextService extends Service {
                     sticerAngle[i] = Double.parseDouble(gifsplit[2]);
                     sticerx[i] = Double.parseDouble(gifsplit[3]);
                     sticeery[i] = Double.parseDouble(gifsplit[4]);
-                    startTime1[i] = (Long.parseLong(gifsplit[5])) / 1000;
-                    endTime1[i] = (Long.parseLong(gifsplit[6])) / 1000;
+                    startTime1[i] = (Long.parseLong(gifsplit[5])) / 1000.0;
+                    endTime1[i] = (Long.parseLong(gifsplit[6])) / 1000.0;
                     orignalStickerwidth[i] = Integer.parseInt(gifsplit[7]);
 
                     float sticerscale = (float) ((double) originalVideoHeight / orignalStickerwidth[i]);
@@ -446,8 +446,8 @@ public class ApplyTextService extends Service {
                 double[] sticerAngle = new double[4];
                 double[] sticerx = new double[4];
                 double[] sticeery = new double[4];
-                long[] startTime1 = new long[4];
-                long[] endTime1 = new long[4];
+                double[] startTime1 = new double[4];
+                double[] endTime1 = new double[4];
                 int[] orignalStickerwidth = new int[4];
 
 
@@ -459,8 +459,8 @@ public class ApplyTextService extends Service {
                     sticerAngle[i] = Double.parseDouble(gifsplit[2]);
                     sticerx[i] = Double.parseDouble(gifsplit[3]);
                     sticeery[i] = Double.parseDouble(gifsplit[4]);
-                    startTime1[i] = (Long.parseLong(gifsplit[5])) / 1000;
-                    endTime1[i] = (Long.parseLong(gifsplit[6])) / 1000;
+                    startTime1[i] = (Long.parseLong(gifsplit[5])) / 1000.0;
+                    endTime1[i] = (Long.parseLong(gifsplit[6])) / 1000.0;
                     orignalStickerwidth[i] = Integer.parseInt(gifsplit[7]);
 
                     float sticerscale = (float) ((double) originalVideoHeight / orignalStickerwidth[i]);
@@ -539,8 +539,8 @@ public class ApplyTextService extends Service {
                 double[] sticerAngle = new double[5];
                 double[] sticerx = new double[5];
                 double[] sticeery = new double[5];
-                long[] startTime1 = new long[5];
-                long[] endTime1 = new long[5];
+                double[] startTime1 = new double[5];
+                double[] endTime1 = new double[5];
                 int[] orignalStickerwidth = new int[5];
 
 
@@ -552,8 +552,8 @@ public class ApplyTextService extends Service {
                     sticerAngle[i] = Double.parseDouble(gifsplit[2]);
                     sticerx[i] = Double.parseDouble(gifsplit[3]);
                     sticeery[i] = Double.parseDouble(gifsplit[4]);
-                    startTime1[i] = (Long.parseLong(gifsplit[5])) / 1000;
-                    endTime1[i] = (Long.parseLong(gifsplit[6])) / 1000;
+                    startTime1[i] = (Long.parseLong(gifsplit[5])) / 1000.0;
+                    endTime1[i] = (Long.parseLong(gifsplit[6])) / 1000.0;
                     orignalStickerwidth[i] = Integer.parseInt(gifsplit[7]);
 
                     float sticerscale = (float) ((double) originalVideoHeight / orignalStickerwidth[i]);
@@ -666,8 +666,7 @@ public class ApplyTextService extends Service {
             android.os.Process.killProcess(processid);
         }
 
-        // Stops ApplyGifService, not this class.
-        context.stopService(new Intent(context, ApplyGifService.class));
+        context.stopService(new Intent(context, ApplyTextService.class));
     }
 
     /**

@@ -82,7 +82,9 @@ public class TextOnVideoTest {
         int[] box = OverlayTest.MIDDLE;
         int size = (int) (red.getStickerWidth() * 540.0 / red.getStickerCanvasH()) / 2;
         assertTint(0, OverlayTest.rgb(out, 1.0, box[0], box[1], size));
-        assertTint(-1, OverlayTest.rgb(out, 2.5, box[0], box[1], size));
+        // the red text's range ends at 2.5 s, not at the whole second before it
+        assertTint(0, OverlayTest.rgb(out, 2.3, box[0], box[1], size));
+        assertTint(-1, OverlayTest.rgb(out, 3.0, box[0], box[1], size));
         assertTint(2, OverlayTest.rgb(out, 4.5, box[0], box[1], size));
     }
 
