@@ -172,7 +172,7 @@ public class VideoToMp3Service extends Service {
             FFmpegSettings settings = FFmpegSettings.getSettings(context);
             settings.SetSuccessFlagVideo(2);
             android.os.Process.killProcess(processid);
-            context.stopService(new Intent(context, TrimVideoService.class));
+            context.stopService(new Intent(context, VideoToMp3Service.class));
         } else {
             Intent intent = new Intent();
             intent.setAction(action);
@@ -191,7 +191,7 @@ public class VideoToMp3Service extends Service {
             FFmpegSettings settings = FFmpegSettings.getSettings(context);
             settings.SetSuccessFlagVideo(3);
             android.os.Process.killProcess(processid);
-            context.stopService(new Intent(context, TrimVideoService.class));
+            context.stopService(new Intent(context, VideoToMp3Service.class));
         }
     }
 }
