@@ -323,7 +323,7 @@ public class ActivityEffect_Apply extends Activity {
 		private Runnable observerWork = new Runnable() {
 			@Override
 			public void run() {
-				startVideoProgressObserving();
+				sendEmptyMessage(0);
 			}
 		};
 
@@ -341,7 +341,8 @@ public class ActivityEffect_Apply extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// The flag is cleared first so the observerWork posted below can queue the next poll.
+			// Cleared here and set again when the next poll is posted, so it stays set while
+			// one is pending.
 			alreadyStarted = false;
 			// The loop runs only while playing and before the end; once playback stops or reaches
 			// MP_DURATION no further poll is posted.
@@ -352,6 +353,7 @@ public class ActivityEffect_Apply extends Activity {
 				txtStartTime.setText(getTimeForTrackFormat(vidPlaySeek
 						.getProgress()));
 
+				alreadyStarted = true;
 				postDelayed(observerWork, 50);
 			} else {
 				if (mvideoView.isPlaying()) {

@@ -341,7 +341,7 @@ public class ActivityEffect_Preview extends Activity {
 
 			@Override
 			public void run() {
-				startVideoProgressObserving();
+				sendEmptyMessage(0);
 			}
 		};
 
@@ -354,7 +354,8 @@ public class ActivityEffect_Preview extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Cleared first so the delayed observerWork can post the next poll.
+			// Cleared here and set again when the next poll is posted, so it stays set while
+			// one is pending.
 			alreadyStarted = false;
 			if (mvideoView.isPlaying()
 					&& (mvideoView.getCurrentPosition() < MP_DURATION)) {
@@ -362,6 +363,7 @@ public class ActivityEffect_Preview extends Activity {
 				txtStartTime.setText(getTimeForTrackFormat(vidPlaySeek
 						.getProgress()));
 				// Polls every 50 ms while playing.
+				alreadyStarted = true;
 				postDelayed(observerWork, 50);
 			} else {
 				// Reaching MP_DURATION while still playing stops playback and rewinds the view and

@@ -1659,7 +1659,7 @@ public class AddMultyStickerActivity extends Activity {
 
         private Runnable observerWork = new Runnable() {
             public void run() {
-                startVideoProgressObserving();
+                sendEmptyMessage(0);
             }
         };
 
@@ -1671,7 +1671,8 @@ public class AddMultyStickerActivity extends Activity {
         }
 
         public void handleMessage(Message msg) {
-            // Cleared first so the delayed observerWork can queue the next poll.
+            // Cleared here and set again when the next poll is posted, so it stays set while
+            // one is pending.
             alreadyStarted = false;
 
             // Polls every 50 ms while playing. At the end, playback pauses and seeks back to the
@@ -1679,6 +1680,7 @@ public class AddMultyStickerActivity extends Activity {
             if (mVideoView.isPlaying() && mVideoView.getCurrentPosition() < MP_DURATION) {
                 vidPlaySeek.setProgress((int) mVideoView.getCurrentPosition());
 
+                alreadyStarted = true;
                 postDelayed(observerWork, 50);
             } else {
 

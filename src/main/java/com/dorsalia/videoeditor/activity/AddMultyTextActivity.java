@@ -726,7 +726,7 @@ public class AddMultyTextActivity extends Activity {
         private Runnable observerWork = new Runnable() {
             @Override
             public void run() {
-                startVideoProgressObserving();
+                sendEmptyMessage(0);
             }
         };
 
@@ -742,6 +742,7 @@ public class AddMultyTextActivity extends Activity {
             alreadyStarted = false;
             if (mVideoView.isPlaying() && mVideoView.getCurrentPosition() < MP_DURATION) {
                 vidPlaySeek.setProgress(mVideoView.getCurrentPosition());
+                alreadyStarted = true;
                 postDelayed(observerWork, 50);
             } else {
                 if (mVideoView.isPlaying()) {

@@ -1007,7 +1007,7 @@ public class TrimVideoActivity extends Activity {
 		private Runnable observerWork = new Runnable() {
 			@Override
 			public void run() {
-				startVideoProgressObserving();
+				sendEmptyMessage(0);
 			}
 		};
 
@@ -1024,7 +1024,8 @@ public class TrimVideoActivity extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Cleared first so the run scheduled below can start the next round.
+			// Cleared here and set again when the next poll is posted, so it stays set while
+			// one is pending.
 			alreadyStarted = false;
 
 			rbs.setSelectedMaxValue(mvideoView.getCurrentPosition());
@@ -1035,6 +1036,7 @@ public class TrimVideoActivity extends Activity {
 							.getSelectedMaxValue()) {
 				txtStartTime.setText(getTimeForTrackFormat(mvideoView.getCurrentPosition()));
 				rbs.setVisibility(View.VISIBLE);
+				alreadyStarted = true;
 				postDelayed(observerWork, 50);
 			} else {
 				if (mvideoView.isPlaying()) {

@@ -407,13 +407,13 @@ public class VideoToMp3Activity extends Activity {
 
             @Override
             public void run() {
-                startVideoProgressObserving();
+                sendEmptyMessage(0);
             }
         };
 
         /**
          * alreadyStarted keeps a second chain of messages from starting while one is pending.
-         * handleMessage clears it so the delayed runnable can post the next message.
+         * handleMessage clears it and sets it again when it posts the next one.
          */
         private void startVideoProgressObserving() {
             if (!alreadyStarted) {
@@ -435,6 +435,7 @@ public class VideoToMp3Activity extends Activity {
 
                 txtStartTime.setText(getTimeForTrackFormat(mvideoView.getCurrentPosition()) + "");
 
+                alreadyStarted = true;
                 postDelayed(observerWork, 50);
             } else {
                 // Playback reached or passed the selected end, so it stops and resets to the range

@@ -999,7 +999,7 @@ public class ActivityCompress extends Activity {
         private Runnable observerWork = new Runnable() {
             @Override
             public void run() {
-                startVideoProgressObserving();
+                sendEmptyMessage(0);
             }
         };
 
@@ -1027,6 +1027,7 @@ public class ActivityCompress extends Activity {
             if (videoViewDialog.isPlaying() &&
                     videoViewDialog.getCurrentPosition() < rb.getSelectedMaxValue()) {
                 rbs.setVisibility(View.VISIBLE);
+                alreadyStarted = true;
                 postDelayed(observerWork, 50);
             } else {
                 if (videoViewDialog.isPlaying()) {

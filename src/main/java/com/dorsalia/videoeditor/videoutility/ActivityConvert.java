@@ -1063,15 +1063,16 @@ public class ActivityConvert extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// The flag is cleared on every tick so the delayed observerWork can start the next
-			// tick. Without this, startVideoProgressObserving would ignore every call after the
-			// first.
+			// The flag is cleared on every tick and set again when the next tick is posted, so
+			// it stays set while one is pending and startVideoProgressObserving works again once
+			// polling stops.
 			alreadyStarted = false;
 			rbs.setSelectedMaxValue(videoViewDialog.getCurrentPosition());
 			if (videoViewDialog.isPlaying()
 					&& (videoViewDialog.getCurrentPosition() < ((int) rb
 							.getSelectedMaxValue()))) {
 				rbs.setVisibility(View.VISIBLE);
+				alreadyStarted = true;
 				postDelayed(observerWork, 50L);
 
 			} else {
@@ -1107,7 +1108,7 @@ public class ActivityConvert extends Activity {
 		private Runnable observerWork = new Runnable() {
 			@Override
 			public void run() {
-				startVideoProgressObserving();
+				sendEmptyMessage(0);
 			}
 		};
 	}

@@ -407,6 +407,7 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
                     // Stops the 50 ms polling loop before the player and dialog go away, so no
                     // queued tick touches them afterwards.
                     videoStateObserver.removeCallbacksAndMessages(null);
+                    videoStateObserver.alreadyStarted = false;
                     if (mediaPlayer != null) {
                         mediaPlayer.release();
                         mediaPlayer = null;
@@ -761,7 +762,7 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
         private StateObserver() {
             observerWork = new Runnable() {
                 public void run() {
-                    startVideoProgressObserving();
+                    sendEmptyMessage(0);
                 }
             };
         }
@@ -777,8 +778,8 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
 
         @Override
         public void handleMessage(Message msg) {
-            // Clearing the flag first lets the posted observerWork restart the chain through
-            // startVideoProgressObserving.
+            // The flag is cleared here and set again when the next tick is posted, so it stays
+            // set while one is pending.
             this.alreadyStarted = false;
             if (playflag == true) {
                 // The playback bar's max thumb follows the current position to draw progress.
@@ -787,6 +788,7 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
                 // Polling continues every 50 ms only while playing and before the selected end.
                 // Otherwise playback pauses, rewinds and resets the button.
                 if (mediaPlayer.isPlaying() && mediaPlayer.getCurrentPosition() < seekBarMain.getSelectedMaxValue()) {
+                    this.alreadyStarted = true;
                     postDelayed(this.observerWork, 50);
                     seekBarInvisible.setVisibility(View.VISIBLE);
                     textViewMid.setText("" + util.milliSecondsToTimer(seekBarInvisible.getSelectedMaxValue()));
