@@ -47,6 +47,8 @@ public class ActivityEffectTest {
         assertTrue(saturation(preview) < 2);
 
         ActivityEffect_Preview player = Robolectric.buildActivity(ActivityEffect_Preview.class, next).setup().get();
+        // a tap on play before the clip is ready does nothing
+        player.findViewById(R.id.videoplaybtn).performClick();
         Host.prepare((VideoView) player.findViewById(R.id.video_view));
         player.findViewById(R.id.btnDone).performClick();
         assertFalse(preview.exists());

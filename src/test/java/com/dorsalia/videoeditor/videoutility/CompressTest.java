@@ -1,6 +1,7 @@
 package com.dorsalia.videoeditor.videoutility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.dorsalia.videoeditor.activity.progressShowActivity;
 import com.dorsalia.videoeditor.videoutility.BroadcastReciever.CompletionReciever;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Compress from the home menu: low, medium, high and a custom size each make a smaller, narrower
@@ -81,6 +84,33 @@ public class CompressTest {
             // Back from the result screen to the compress screen.
             screen.pause().resume();
         }
+    }
+
+    /** A compress that fails shows the failure, and its progress is no longer polled. */
+    @Test
+    public void aFailedCompressStopsPolling() throws Exception {
+        Host.setUp();
+        File clip = Host.clip("Movies", "clip", 2, true);
+        // ffmpeg cannot write into VideoEditors/CompressVideo when it is a file
+        File outDir = new File(Environment.getExternalStorageDirectory(), "VideoEditors/CompressVideo");
+        outDir.getParentFile().mkdirs();
+        assertTrue(outDir.createNewFile());
+        ActivityCompress compress = open(R.id.btnCompress, clip, ActivityCompress.class).get();
+        compress.findViewById(R.id.btnlow).performClick();
+        compress.findViewById(R.id.CompressButton).performClick();
+        JobFlow.progress(compress);
+        Host.runServices();
+        for (int i = 0; i < 40 && polling(); i++) {
+            Thread.sleep(100);
+            Host.idle(100);
+        }
+        assertTrue(ShadowToast.showedToast(compress.getString(R.string.video_failed_toast)));
+        assertFalse(polling());
+    }
+
+    static boolean polling() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(StartFfmpegProcess.class.getName())));
     }
 
     /** Picks the clip in the gallery that the home menu button opens; returns the tool's screen, prepared. */
