@@ -24,6 +24,7 @@ import com.dorsalia.videoeditor.addaudiotovideo.audio.ActivityAudioGallery;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +50,11 @@ public class AddMusicActivityTest {
     public void wholeSongMixedOverClipWithSound() throws Exception {
         File clip = Host.clip("Movies/music", "talk", 3, true);
         File song = Host.song("tune", 2);
+        // looped through a list of files, which a quote in the name must not break
+        Files.copy(song.toPath(), new File(song.getParentFile(), "Don't stop.mp3").toPath());
         AddMusicActivity music = open(clip, false);
         ActivityAudioGallery songs = songList(music);
-        pick(songs, "tune").findViewById(R.id.btnDone).performClick();
+        pick(songs, "Don't stop").findViewById(R.id.btnDone).performClick();
         assertTrue(songs.isFinishing());
         shadowOf(music).receiveResult(new Intent(music, ActivityAudioGallery.class), Activity.RESULT_OK,
                 shadowOf(songs).getResultIntent());
