@@ -54,6 +54,8 @@ public class TrimVideoTest {
     @Test
     public void cutOutModeLeavesTheOtherFourSeconds() throws Exception {
         range(2, 4);
+        // back on the screen, the clip is prepared again and keeps the range
+        Host.prepare((VideoView) trim.findViewById(R.id.video_view));
         done(true);
         File out = JobFlow.result(trim);
         assertEquals(4.0, Host.duration(out), 0.25);
