@@ -210,7 +210,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
             // A null codec is treated as a video without audio. Only a toast is shown, and no
             // service or screen is started.
             if(audiocodec==null){
-                Toast.makeText(context,context.getResources().getString(R.string.no_audio_toast),1).show();
+                Toast.makeText(context,context.getResources().getString(R.string.no_audio_toast),Toast.LENGTH_LONG).show();
             }else {
                 // Only aac, m4a and mp3 are kept. Any other codec is re-encoded to mp3, and the
                 // codec name also becomes the output file extension.

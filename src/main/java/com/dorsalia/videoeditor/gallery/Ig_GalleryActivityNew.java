@@ -891,9 +891,9 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
         Log.e("Permission", "" + requestCode);
         switch (requestCode) {
 
-            case 2: {
-                // Request code 2 is the camera permission request. A grant starts the capture that
-                // matches the input type and clears the never-ask flag.
+            case REQUEST_CAMERA: {
+                // The camera permission request. A grant starts the capture that matches the input
+                // type and clears the never-ask flag.
                 if (grantResults.length == 0) {
                     break;
                 }

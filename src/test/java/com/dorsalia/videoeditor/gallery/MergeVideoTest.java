@@ -99,7 +99,7 @@ public class MergeVideoTest {
         assertEquals(0, Host.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=30:duration=3",
                 "-c:v", "libx264", "-pix_fmt", "yuv420p", gallery.camVideoFile));
         gallery = screen.recreate().get();
-        shadowOf(gallery).callOnActivityResult(2, Activity.RESULT_OK, null);
+        shadowOf(gallery).callOnActivityResult(Ig_GalleryActivityNew.REQUEST_CAMERA, Activity.RESULT_OK, null);
         assertEquals(2, gallery.selectedVideoPathLocal.size());
 
         gallery.findViewById(R.id.doneBtn).performClick();

@@ -57,9 +57,8 @@ public class TrimAudioProcess extends Service {
         String trim_end_time = intent.getStringExtra("trim_end_time");
         // The fourth argument becomes ffmpeg's -t value, which is the length of the output.
         cutAudioSegments(inputpath, trim_start_time, trim_end_time, TrimAudioProcess.this, outputpath, "who r u");
-        // 2 is START_NOT_STICKY, so the system does not recreate this service after its process is
-        // killed.
-        return 2;
+        // The system does not recreate this service after its process is killed.
+        return START_NOT_STICKY;
     }
 
     public void cutAudioSegments(final String inputpath, final String start_time, final String trim_duration, final Context context, final String outputpath, final String title) {
