@@ -639,7 +639,7 @@ public class TrimVideoActivity extends Activity {
 				if (second >= secondEnd) {
 					Toast.makeText(
 							getApplicationContext(),
-							getResources().getString(R.string.trimStartTimeSet_toast), 0)
+							getResources().getString(R.string.trimStartTimeSet_toast), Toast.LENGTH_SHORT)
 							.show();
 				} else if (secondEnd * 1000 > MP_DURATION)
 					Toast.makeText(

@@ -883,7 +883,7 @@ public class ActivityConvert extends Activity {
 
 		// extractMetadata returns null when the file lacks the entry, and the caller receives that
 		// null.
-		String width = retriever.extractMetadata(18);
+		String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 		try {
 			retriever.release();
 		} catch (Exception e) {
@@ -912,7 +912,7 @@ public class ActivityConvert extends Activity {
 				.setContentText("Video Converted Successfully")
 				.setAutoCancel(true);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-			mBuilder.setPriority(1);
+			mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 		}
 		if (Build.VERSION.SDK_INT >= 21) {
 			mBuilder.setVibrate(new long[0]);
