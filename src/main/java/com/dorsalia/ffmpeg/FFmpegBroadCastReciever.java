@@ -79,7 +79,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
     int processid1 = 0, processid2 = 0, processid3 = 0, processid4 = 0,
             processid5 = 0, processid6 = 0, processid7 = 0, processid8 = 0,
             processidtrim = 0, processidmergeaudio = 0,
-            ApplyTextServiceprocessid5 = 0;
+            processidtext = 0;
 
     /**
      * Runs for every instance, including those the system creates to deliver a broadcast, and
@@ -147,7 +147,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
                 processidmergeaudio = runningServices.get(i).pid;
             }
             if (runningServices.get(i).process.contains("ApplyTextService")) {
-                ApplyTextServiceprocessid5 = runningServices.get(i).pid;
+                processidtext = runningServices.get(i).pid;
             }
         }
         android.os.Process.killProcess(processid1);
@@ -158,7 +158,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
         android.os.Process.killProcess(processid6);
         android.os.Process.killProcess(processidtrim);
         android.os.Process.killProcess(processidmergeaudio);
-        android.os.Process.killProcess(ApplyTextServiceprocessid5);
+        android.os.Process.killProcess(processidtext);
         settings = FFmpegSettings.getSettings(activityContext);
         copyFlag = false;
         settings.SetSuccessFlagVideo(1);
@@ -409,7 +409,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String action = intent.getStringExtra("success");
+        String result = intent.getStringExtra("success");
 
         // recieverCallOnce is static and reset to 0 only in startAllProcessAndRegisterBroadcast,
         // so only the first result broadcast after a job starts is handled, even across receiver
@@ -419,7 +419,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 
             // Anything other than a "success" extra equal to "success", including a missing extra,
             // is handled as a failure.
-            if (action != null && action.equals("success")) {
+            if (result != null && result.equals("success")) {
 
                 FFmpegResultFlag = true;
                 freeFile();

@@ -118,10 +118,10 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
             // The segment length is end minus start. For example, 5000 and 12000 give 7000, which
             // the formatter below turns into 00:00:07.
             totalTimeSegVise = time1 - time;
-            String timetTryim = getTimeForTrackFormat(time);
-            String timetTryim1 = getTimeForTrackFormat(time1 - time);
+            String startTime = getTimeForTrackFormat(time);
+            String duration = getTimeForTrackFormat(time1 - time);
             LocalPath = videopath;
-            startTriming(timetTryim, timetTryim1, totaldur, videopath, pos);
+            startTriming(startTime, duration, totaldur, videopath, pos);
         }
     }
 
@@ -221,7 +221,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
      * is sent as a String. mintime and maxtime are HH:MM:SS, while sttime and endt are raw
      * milliseconds.
      */
-    public void startTriming(String minant, String maxant, String totaldurr,
+    public void startTriming(String startTime, String duration, String totaldurr,
                              String videopath, String pos) {
         try {
             activityContext.stopService(new Intent(activityContext,
@@ -229,8 +229,8 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
         } catch (Exception e) {
         }
         Intent i = new Intent(activityContext, TrimSegments.class);
-        i.putExtra("mintime", "" + minant);
-        i.putExtra("maxtime", "" + maxant);
+        i.putExtra("mintime", "" + startTime);
+        i.putExtra("maxtime", "" + duration);
         i.putExtra("sttime", "" + time);
         i.putExtra("endt", "" + time1);
         i.putExtra("counter", "" + 0);

@@ -1060,10 +1060,10 @@ public class AddMultyTextActivity extends Activity {
                     textOnVid = input.getText().toString().trim();
                     iv_sticker_resize.setText(textOnVid);
                     iv_sticker_resize.setVisibility(View.VISIBLE);
-                    float hSet = (displayWidth - (iv_sticker_resize.getWidth())) / 2;
-                    float wSet = (displayWidth - (iv_sticker_resize.getHeight())) / 2;
-                    iv_sticker_resize.setX(hSet);
-                    iv_sticker_resize.setY(wSet);
+                    float x = (displayWidth - (iv_sticker_resize.getWidth())) / 2;
+                    float y = (displayWidth - (iv_sticker_resize.getHeight())) / 2;
+                    iv_sticker_resize.setX(x);
+                    iv_sticker_resize.setY(y);
                     if ((stickerListsLocal.size() > stickerPos)) {
                         if (canvas.getChildCount() > 0) {
                             updateListItemSticker2(stickerPos, "", 1);

@@ -1261,16 +1261,16 @@ public class progressShowActivity extends Activity {
 		handler.post(new Runnable() {
 			public void run() {
 				try {
-					File savedButterfly = new File(shareFileName1);
+					File audioFile = new File(shareFileName1);
 					Intent i = new Intent(Intent.ACTION_SEND).setType("audio/*");
 					Uri uri = null;
 					if (android.os.Build.VERSION.SDK_INT >= 24) {
 
 						uri = FileProvider.getUriForFile(progressShowActivity.this, "com.dorsalia.videoeditor.provider",
-								savedButterfly);
+								audioFile);
 						i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					} else {
-						uri = Uri.fromFile(savedButterfly);
+						uri = Uri.fromFile(audioFile);
 					}
 					i.putExtra(Intent.EXTRA_STREAM, uri);
 					startActivity(Intent.createChooser(i, "Upload Audio via:"));

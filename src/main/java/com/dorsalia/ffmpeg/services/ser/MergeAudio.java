@@ -26,10 +26,10 @@ public class MergeAudio extends Service {
 
     /**
      * Static so the worker threads can read them; onStartCommand sets them before any thread
-     * starts, and getVideoPath reads audiotext for the output extension.
+     * starts, and getVideoPath reads extension for the output file.
      */
-    public static String audiotext = "";
-    public static String songneme = "";
+    public static String extension = "";
+    public static String segmentPos = "";
     public static String videopath = "";
     public static String audiopath;
     /**
@@ -53,8 +53,8 @@ public class MergeAudio extends Service {
 
         // These extras must be read before finalaudiopath runs, because its thread reads the
         // static fields rather than the intent.
-        audiotext = intent.getStringExtra("extension");
-        songneme = intent.getStringExtra("songname");
+        extension = intent.getStringExtra("extension");
+        segmentPos = intent.getStringExtra("songname");
         videopath = intent.getStringExtra("videopath");
 
 
@@ -95,7 +95,7 @@ public class MergeAudio extends Service {
 
                     // AddAudio starts its own thread, so the list cleanup below runs alongside the
                     // mux; the mux reads only the merged Aud.mp3.
-                    AddAudio(videopath, songneme, c, geraudiopath);
+                    AddAudio(videopath, segmentPos, c, geraudiopath);
 
                     try {
                         // Truncating first leaves the list empty even if the delete below fails.
@@ -258,7 +258,7 @@ public class MergeAudio extends Service {
 
 
     /**
-     * Output path in the dot-prefixed .videoseg folder, e.g. pos "3" and audiotext "mp4" give
+     * Output path in the dot-prefixed .videoseg folder, e.g. pos "3" and extension "mp4" give
      * ".../.videoseg/3.mp4".
      */
     public static String getVideoPath(String pos) {
@@ -273,7 +273,7 @@ public class MergeAudio extends Service {
 
         String ff = file.getAbsolutePath();
 
-        return (ff + "/" + pos + "." + audiotext);
+        return (ff + "/" + pos + "." + extension);
 
     }
 
