@@ -136,8 +136,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
         if (!mediaStorage.exists()) {
             mediaStorage.mkdirs();
         }
-        String audio = mediaStorage.getAbsolutePath() + "/VidMerge.txt";
-        return audio;
+        return mediaStorage.getAbsolutePath() + "/VidMerge.txt";
     }
 
     /**

@@ -1326,8 +1326,7 @@ public class progressShowActivity extends Activity {
 			return fileSizeInMB;
 
 		} else {
-			String fileSizeInMB = fileSizeInKB + "KB";
-			return fileSizeInMB;
+			return fileSizeInKB + "KB";
 		}
 
 	}

@@ -788,9 +788,8 @@ public class AddAudioWithVideoProcess extends Service {
     }
 
     private String mergeAudioPath() {
-        String contect = Environment.getExternalStorageDirectory()
+        return Environment.getExternalStorageDirectory()
                 + "/mergefile.txt";
-        return contect;
     }
 
 
