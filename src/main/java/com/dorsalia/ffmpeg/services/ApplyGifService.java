@@ -346,7 +346,7 @@ public class ApplyGifService extends Service {
                     AllNumMainVideoWidthList[i] = Integer.parseInt(gifAllValues[7]);
                     // Each sticker is scaled by its own recorded video width, so entries placed on
                     // differently sized videos still map onto the 540 output.
-                    AllVideoWidthScaleList[i] = ((float) 540.0f / (float) AllNumMainVideoWidthList[i]);
+                    AllVideoWidthScaleList[i] = (540.0f / (float) AllNumMainVideoWidthList[i]);
 
                     AllNumxList[i] = AllVideoWidthScaleList[i] * AllNumxList[i];
                     AllNumyList[i] = AllVideoWidthScaleList[i] * AllNumyList[i];
@@ -412,7 +412,7 @@ public class ApplyGifService extends Service {
                     AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000.0;
                     AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000.0;
                     AllNumMainVideoWidthList[i] = Integer.parseInt(gifAllValues[7]);
-                    AllVideoWidthScaleList[i] = ((float) 540.0f / (float) AllNumMainVideoWidthList[i]);
+                    AllVideoWidthScaleList[i] = (540.0f / (float) AllNumMainVideoWidthList[i]);
 
                     AllNumxList[i] = AllVideoWidthScaleList[i] * AllNumxList[i];
                     AllNumyList[i] = AllVideoWidthScaleList[i] * AllNumyList[i];
@@ -479,7 +479,7 @@ public class ApplyGifService extends Service {
                     AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000.0;
                     AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000.0;
                     AllNumMainVideoWidthList[i] = Integer.parseInt(gifAllValues[7]);
-                    AllVideoWidthScaleList[i] = ((float) 540.0f / (float) AllNumMainVideoWidthList[i]);
+                    AllVideoWidthScaleList[i] = (540.0f / (float) AllNumMainVideoWidthList[i]);
 
                     AllNumxList[i] = AllVideoWidthScaleList[i] * AllNumxList[i];
                     AllNumyList[i] = AllVideoWidthScaleList[i] * AllNumyList[i];
@@ -544,7 +544,7 @@ public class ApplyGifService extends Service {
                     AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000.0;
                     AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000.0;
                     AllNumMainVideoWidthList[i] = Integer.parseInt(gifAllValues[7]);
-                    AllVideoWidthScaleList[i] = ((float) 540.0f / (float) AllNumMainVideoWidthList[i]);
+                    AllVideoWidthScaleList[i] = (540.0f / (float) AllNumMainVideoWidthList[i]);
 
                     AllNumxList[i] = AllVideoWidthScaleList[i] * AllNumxList[i];
                     AllNumyList[i] = AllVideoWidthScaleList[i] * AllNumyList[i];
@@ -602,7 +602,7 @@ public class ApplyGifService extends Service {
                 int MainVideoWidth = Integer.parseInt(gifAllValues[7]);
                 // Same mapping as the overlay variant. MainVideoWidth 720 gives 0.75, so x 100
                 // becomes 75, and 95 after the +20.
-                float VideoWidthScale = ((float) 540.0f / (float) MainVideoWidth);
+                float VideoWidthScale = (540.0f / (float) MainVideoWidth);
 
                 double newXForResize = VideoWidthScale * x;
                 double newYForResize = VideoWidthScale * y;
@@ -662,7 +662,7 @@ public class ApplyGifService extends Service {
                     AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000.0;
                     AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000.0;
                     AllNumMainVideoWidthList[i] = Integer.parseInt(gifAllValues[7]);
-                    AllVideoWidthScaleList[i] = ((float) 540.0f / (float) AllNumMainVideoWidthList[i]);
+                    AllVideoWidthScaleList[i] = (540.0f / (float) AllNumMainVideoWidthList[i]);
 
                     AllNumxList[i] = AllVideoWidthScaleList[i] * AllNumxList[i];
                     AllNumyList[i] = AllVideoWidthScaleList[i] * AllNumyList[i];
@@ -727,7 +727,7 @@ public class ApplyGifService extends Service {
                     AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000.0;
                     AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000.0;
                     AllNumMainVideoWidthList[i] = Integer.parseInt(gifAllValues[7]);
-                    AllVideoWidthScaleList[i] = ((float) 540.0f / (float) AllNumMainVideoWidthList[i]);
+                    AllVideoWidthScaleList[i] = (540.0f / (float) AllNumMainVideoWidthList[i]);
 
                     AllNumxList[i] = AllVideoWidthScaleList[i] * AllNumxList[i];
                     AllNumyList[i] = AllVideoWidthScaleList[i] * AllNumyList[i];
@@ -792,7 +792,7 @@ public class ApplyGifService extends Service {
                     AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000.0;
                     AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000.0;
                     AllNumMainVideoWidthList[i] = Integer.parseInt(gifAllValues[7]);
-                    AllVideoWidthScaleList[i] = ((float) 540.0f / (float) AllNumMainVideoWidthList[i]);
+                    AllVideoWidthScaleList[i] = (540.0f / (float) AllNumMainVideoWidthList[i]);
 
                     AllNumxList[i] = AllVideoWidthScaleList[i] * AllNumxList[i];
                     AllNumyList[i] = AllVideoWidthScaleList[i] * AllNumyList[i];
@@ -858,7 +858,7 @@ public class ApplyGifService extends Service {
                     AllNumStartTimeList[i] = Long.parseLong(gifAllValues[5])/1000.0;
                     AllNumEndingTimeList[i] = Long.parseLong(gifAllValues[6])/1000.0;
                     AllNumMainVideoWidthList[i] = Integer.parseInt(gifAllValues[7]);
-                    AllVideoWidthScaleList[i] = ((float) 540.0f / (float) AllNumMainVideoWidthList[i]);
+                    AllVideoWidthScaleList[i] = (540.0f / (float) AllNumMainVideoWidthList[i]);
 
                     AllNumxList[i] = AllVideoWidthScaleList[i] * AllNumxList[i];
                     AllNumyList[i] = AllVideoWidthScaleList[i] * AllNumyList[i];

@@ -88,9 +88,9 @@ public class TrimVideoService extends Service {
             // The extras are in milliseconds and are truncated to whole seconds before the filter
             // sees them. For example, 12500 ms becomes "12", so sub-second edges of the removed
             // part are lost.
-            int trimDuration1 = (int) (stNonSelected / 1000);
+            int trimStartPoint = (int) (stNonSelected / 1000);
             int trimEndPoint = (int) (etNonSelected / 1000);
-            trimVideoNonSelected(videoUri, trimDuration1 + "", trimEndPoint + "", outputPath, this);
+            trimVideoNonSelected(videoUri, trimStartPoint + "", trimEndPoint + "", outputPath, this);
         }
         // Not sticky, so the system does not restart the service with a null intent after the
         // process is killed.

@@ -19,7 +19,7 @@ public class CompletionReciever extends BroadcastReceiver {
     public static boolean FFmpegResultFlag;
    //Global static variable
     public static String rotVideoPath,videoPath;
-    //FFSettings class object //responsible for setting all setting values
+    //FFmpegSettings class object //responsible for setting all setting values
     FFmpegSettings settings;
     @Override
     public void onReceive(Context context, Intent intent)
