@@ -90,12 +90,11 @@ public class GridVideoAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_F
 	 * Looks up the MediaStore id of a file path and returns the content URI with the id appended.
 	 * The path is used as a LIKE pattern, so % and _ in it act as wildcards.
 	 */
-	public static String getVideoContentUriFromFilePath(Context ctx,
-	                                                    String videoPath) {
+	public static String getContentUriFromFilePath(Context ctx, Uri collection,
+	                                               String videoPath) {
 		ContentResolver contentResolver = ctx.getContentResolver();
-		Uri videosUri = MediaStore.Video.Media.getContentUri("external");
 		String[] project = {MediaStore.Video.Media._ID};
-		Cursor cursor = contentResolver.query(videosUri, project,
+		Cursor cursor = contentResolver.query(collection, project,
 				MediaStore.Video.Media.DATA + " LIKE ?",
 				new String[]{videoPath}, null);
 		if (cursor == null || !cursor.moveToFirst()) {
@@ -108,8 +107,8 @@ public class GridVideoAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_F
 				.getColumnIndex(MediaStore.MediaColumns._ID));
 		cursor.close();
 		if (is != -1) {
-			videosUri = Uri.parse(videosUri.toString() + "/" + is);
-			return videosUri.toString();
+			collection = Uri.parse(collection.toString() + "/" + is);
+			return collection.toString();
 		}
 		return null;
 	}
@@ -641,24 +640,6 @@ public class GridVideoAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_F
 		return no;
 	}
 
-	private static String getAudioContentUriFromFilePath(Context ctx,
-	                                                     String audioPath) {
-		Uri audioUri = MediaStore.Audio.Media.getContentUri("external");
-		Cursor cursor = ctx.getContentResolver().query(audioUri,
-				new String[]{MediaStore.Audio.Media._ID},
-				MediaStore.Audio.Media.DATA + " LIKE ?",
-				new String[]{audioPath}, null);
-		if (cursor == null || !cursor.moveToFirst()) {
-			if (cursor != null) {
-				cursor.close();
-			}
-			return null;
-		}
-		long id = cursor.getLong(0);
-		cursor.close();
-		return audioUri.toString() + "/" + id;
-	}
-
 	public void shareAudio(final String shareFileName) {
 		// Posting to the current thread's looper makes the share run after the click handling
 		// returns.
@@ -666,8 +647,8 @@ public class GridVideoAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_F
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				String uri1 = getAudioContentUriFromFilePath(
-						ActivityOutputFragmentNew.activityContext, shareFileName);
+				String uri1 = getContentUriFromFilePath(ActivityOutputFragmentNew.activityContext,
+						MediaStore.Audio.Media.getContentUri("external"), shareFileName);
 				if (uri1 == null) {
 					return;
 				}
@@ -691,8 +672,8 @@ public class GridVideoAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_F
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				String uri1 = getVideoContentUriFromFilePath(
-						ActivityOutputFragmentNew.activityContext, shareFileName);
+				String uri1 = getContentUriFromFilePath(ActivityOutputFragmentNew.activityContext,
+						MediaStore.Video.Media.getContentUri("external"), shareFileName);
 				if (uri1 == null) {
 					return;
 				}

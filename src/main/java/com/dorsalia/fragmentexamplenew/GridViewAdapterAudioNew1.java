@@ -62,38 +62,23 @@ public class GridViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
 	List<Object> viewObect = new ArrayList<Object>();
 
 	/**
-	 * Looks up the MediaStore video row whose DATA column matches filePath (as a LIKE pattern) and
-	 * builds its content URI from the row's _ID. It returns null when no row matches.
+	 * Looks up the row of the MediaStore collection whose DATA column matches filePath (as a LIKE
+	 * pattern) and builds its content URI from the row's _ID. It returns null when no row matches.
 	 */
-	public static String getVideoContentUriFromFilePath(Context ctx,
+	public static String getContentUriFromFilePath(Context ctx, Uri collection,
 			String filePath) {
 		ContentResolver cr = ctx.getContentResolver();
-		Uri videosUri = MediaStore.Video.Media.getContentUri("external");
 
 		String pathColumn[] = { MediaStore.Video.Media._ID };
-		Cursor c = cr.query(videosUri, pathColumn,
+		Cursor c = cr.query(collection, pathColumn,
 				MediaStore.Video.Media.DATA + " LIKE ?",
 				new String[] { filePath }, null);
 		long id = c.moveToFirst() ? c
 				.getLong(c
 						.getColumnIndex(pathColumn[0])) : -1;
 		c.close();
-		// For example, _ID 42 gives the external video collection URI followed by "/42".
-		return (id != -1) ? videosUri.toString() + "/" + id : null;
-	}
-
-	private static String getAudioContentUriFromFilePath(Context ctx,
-			String filePath) {
-		ContentResolver cr = ctx.getContentResolver();
-		Uri audiosUri = MediaStore.Audio.Media.getContentUri("external");
-		String pathColumn[] = { MediaStore.Audio.Media._ID };
-		Cursor c = cr.query(audiosUri, pathColumn,
-				MediaStore.Audio.Media.DATA + " LIKE ?",
-				new String[] { filePath }, null);
-		long id = c.moveToFirst() ? c.getLong(c
-				.getColumnIndex(pathColumn[0])) : -1;
-		c.close();
-		return (id != -1) ? audiosUri.toString() + "/" + id : null;
+		// For example, _ID 42 gives the collection URI followed by "/42".
+		return (id != -1) ? collection.toString() + "/" + id : null;
 	}
 
 	public GridViewAdapterAudioNew1(Context paramContext, int resource,
@@ -592,14 +577,14 @@ public class GridViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
 		final Handler handler = new Handler();
 		handler.post(new Runnable() {
 			public void run() {
-				String finalVideoContentUri = getAudioContentUriFromFilePath(
+				String finalVideoContentUri = getContentUriFromFilePath(
 						ActivityOutputFragmentNew.activityContext,
-						shareFileName);
+						MediaStore.Audio.Media.getContentUri("external"), shareFileName);
 				String shareType = "audio/*";
 				if (finalVideoContentUri == null) {
-					finalVideoContentUri = getVideoContentUriFromFilePath(
+					finalVideoContentUri = getContentUriFromFilePath(
 							ActivityOutputFragmentNew.activityContext,
-							shareFileName);
+							MediaStore.Video.Media.getContentUri("external"), shareFileName);
 					shareType = "video/mp4";
 				}
 				if (finalVideoContentUri == null) {

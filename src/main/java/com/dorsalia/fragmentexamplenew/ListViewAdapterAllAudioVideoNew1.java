@@ -79,19 +79,17 @@ public class ListViewAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_Fr
 	}
 
 	/**
-	 * Looks up the MediaStore video row whose DATA column matches the path and returns the content
-	 * URI with that row id appended.
+	 * Looks up the row of the MediaStore collection whose DATA column matches the path and returns
+	 * the content URI with that row id appended.
 	 */
-	public static String getVideoContentUriFromFilePath(Context context,
+	public static String getContentUriFromFilePath(Context context, Uri collection,
 			String videoFilePath) {
 		ContentResolver ctnrslvr = context.getContentResolver();
-
-		Uri videos = MediaStore.Video.Media.getContentUri("external");
 
 		// Which columns we need...
 		String[] projection = { MediaStore.Video.Media._ID };
 
-		Cursor cursor = ctnrslvr.query(videos, projection,
+		Cursor cursor = ctnrslvr.query(collection, projection,
 				MediaStore.Video.Media.DATA + " like ?",
 				new String[] { videoFilePath }, null);
 
@@ -106,27 +104,11 @@ public class ListViewAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_Fr
 		cursor.close();
 
 		if (videoId != -1) {
-			return videos.toString() + "/" + videoId;
+			return collection.toString() + "/" + videoId;
 		} else {
 			return null;
 		}
 
-	}
-
-	private static String getAudioContentUriFromFilePath(Context context,
-			String audioFilePath) {
-		Uri audios = MediaStore.Audio.Media.getContentUri("external");
-		String[] projection = { MediaStore.Audio.Media._ID };
-		Cursor cursor = context.getContentResolver().query(audios, projection,
-				MediaStore.Audio.Media.DATA + " like ?",
-				new String[] { audioFilePath }, null);
-		if (!cursor.moveToFirst()) {
-			cursor.close();
-			return null;
-		}
-		long audioId = cursor.getLong(cursor.getColumnIndex(projection[0]));
-		cursor.close();
-		return audios.toString() + "/" + audioId;
 	}
 
 	private boolean isOnline() {
@@ -669,9 +651,9 @@ public class ListViewAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_Fr
 
 			@Override
 			public void run() {
-				String filename = getAudioContentUriFromFilePath(
+				String filename = getContentUriFromFilePath(
 						ActivityOutputFragmentNew.activityContext,
-						shareFileName);
+						MediaStore.Audio.Media.getContentUri("external"), shareFileName);
 				if (filename == null) {
 					return;
 				}
@@ -699,9 +681,9 @@ public class ListViewAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_Fr
 
 			@Override
 			public void run() {
-				String filename = getVideoContentUriFromFilePath(
+				String filename = getContentUriFromFilePath(
 						ActivityOutputFragmentNew.activityContext,
-						shareFileName);
+						MediaStore.Video.Media.getContentUri("external"), shareFileName);
 				if (filename == null) {
 					return;
 				}

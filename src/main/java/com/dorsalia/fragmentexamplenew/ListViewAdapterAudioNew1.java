@@ -92,12 +92,12 @@ public class ListViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
     /**
      * Looks up the _ID whose DATA matches the path and builds "<collection>/<id>" from it.
      */
-    public static String getVideoContentUriFromFilePath(Context mContext, String mFilePath) {
+    public static String getAudioContentUriFromFilePath(Context mContext, String mFilePath) {
         ContentResolver mContentResolver = mContext.getContentResolver();
-        Uri mVideosUri = MediaStore.Audio.Media.getContentUri("external");
+        Uri mAudiosUri = MediaStore.Audio.Media.getContentUri("external");
         String mColumnName = MediaStore.Video.Media._ID;
         String[] mColumns = {mColumnName};
-        Cursor mCursor = mContentResolver.query(mVideosUri, mColumns, MediaStore.Video.Media.DATA + " LIKE ?", new String[]{mFilePath}, null);
+        Cursor mCursor = mContentResolver.query(mAudiosUri, mColumns, MediaStore.Video.Media.DATA + " LIKE ?", new String[]{mFilePath}, null);
         long mVideoId = -1;
         try {
             if (mCursor.moveToFirst()) {
@@ -109,7 +109,7 @@ public class ListViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
         }
         Uri mContentUri = null;
         if (mVideoId != -1) {
-            mContentUri = Uri.parse(mVideosUri.toString() + "/" + mVideoId);
+            mContentUri = Uri.parse(mAudiosUri.toString() + "/" + mVideoId);
         }
         return mContentUri == null ? null : mContentUri.toString();
     }
@@ -379,7 +379,7 @@ public class ListViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
         handler.post(new Runnable() {
             @Override
             public void run() {
-                String videoPath = getVideoContentUriFromFilePath(ActivityOutputFragmentNew.activityContext, mediaPath);
+                String videoPath = getAudioContentUriFromFilePath(ActivityOutputFragmentNew.activityContext, mediaPath);
                 if (videoPath == null) {
                     return;
                 }
