@@ -18,6 +18,7 @@ import com.dorsalia.videoeditor.gallery.Ig_GalleryActivityNew;
 import java.io.File;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A job as a user runs it: the home menu entry, the clip's folder and the clip in the input gallery open the
@@ -44,12 +45,17 @@ public final class JobFlow {
 
     /** The input gallery the home menu entry opens. */
     public static Ig_GalleryActivityNew gallery(int menuId) {
+        return galleryScreen(menuId).get();
+    }
+
+    /** The controller of the input gallery the home menu entry opens. */
+    public static ActivityController<Ig_GalleryActivityNew> galleryScreen(int menuId) {
         FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
         home.findViewById(menuId).performClick();
-        Ig_GalleryActivityNew gallery = Robolectric
-                .buildActivity(Ig_GalleryActivityNew.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<Ig_GalleryActivityNew> screen = Robolectric
+                .buildActivity(Ig_GalleryActivityNew.class, shadowOf(home).getNextStartedActivity()).setup();
         Host.idle(0);
-        return gallery;
+        return screen;
     }
 
     /** Opens the result screen from, runs the job's services and waits until it shows the result; the output. */

@@ -17,7 +17,6 @@ import com.dorsalia.ffmpeg.services.ser.MergeAudio;
 import com.dorsalia.ffmpeg.services.ser.TrimSegments;
 import com.dorsalia.videoeditor.Host;
 import com.dorsalia.videoeditor.R;
-import com.dorsalia.videoeditor.activity.FirstActivity;
 import com.dorsalia.videoeditor.activity.JobFlow;
 import com.dorsalia.videoeditor.activity.progressShowActivity;
 
@@ -27,7 +26,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -79,12 +77,8 @@ public class MergeVideoTest {
     @Test
     public void mergesASilentRecordingOfAnotherSizeAfterTheScreenTurns() throws Exception {
         File sound = Host.clip("Movies/merge", "sound", 2, true);
-        FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        home.findViewById(R.id.btnMerge).performClick();
-        ActivityController<Ig_GalleryActivityNew> screen = Robolectric
-                .buildActivity(Ig_GalleryActivityNew.class, shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<Ig_GalleryActivityNew> screen = JobFlow.galleryScreen(R.id.btnMerge);
         gallery = screen.get();
-        Host.idle(0);
         JobFlow.tap(gallery, "merge");
         pick(sound);
         ResolveInfo camera = new ResolveInfo();
