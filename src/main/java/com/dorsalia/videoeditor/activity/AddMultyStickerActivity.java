@@ -139,13 +139,13 @@ public class AddMultyStickerActivity extends Activity {
         setTopFont();
         AdSettingsGoogle.ShowingAd(context, 108, true, "Sticker_Activity", false);
 
-        // Only the list is copied. The entries are the same objects as those in the shared list.
+        // The entries are copied, so edits stay local until the done button rebuilds the shared list.
         if (StickerListsDetails.stickerLists.size() > 0)
         {
             stickerListsLocal.clear();
             for (int i = 0; i < StickerListsDetails.stickerLists.size(); i++)
             {
-                stickerListsLocal.add(StickerListsDetails.stickerLists.get(i));
+                stickerListsLocal.add((StickerListsDetails) StickerListsDetails.stickerLists.get(i).copy());
             }
         }
         vdViewTopLeftLayout = (RelativeLayout) this.findViewById(R.id.topLeftView);

@@ -134,13 +134,12 @@ public class AddMultyTextActivity extends Activity {
         // creating a directory in Videoeditor folder on external storage
 
         createTextDir();
-        // The local list holds the same entry objects as TextListsDetails.stickerLists, so setters
-        // on an entry change the shared objects as well. Only adding and removing entries stays
-        // local until the done button rebuilds the shared list.
+        // The local list holds copies of the entries in TextListsDetails.stickerLists, so edits,
+        // additions and removals stay local until the done button rebuilds the shared list.
         if (TextListsDetails.stickerLists.size() > 0) {
             stickerListsLocal.clear();
             for (int i = 0; i < TextListsDetails.stickerLists.size(); i++) {
-                stickerListsLocal.add(TextListsDetails.stickerLists.get(i));
+                stickerListsLocal.add(TextListsDetails.stickerLists.get(i).copy());
             }
         }
 

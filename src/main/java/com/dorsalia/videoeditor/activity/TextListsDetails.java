@@ -7,7 +7,7 @@ import java.util.List;
  * Mutable holder for one text overlay: its text, placement, rotation, size, time span and font.
  * Fields are public and the setters write the same fields, so either path changes the same state.
  */
-public class TextListsDetails {
+public class TextListsDetails implements Cloneable {
     /**
      * Static list shared by every caller in the process; it starts empty and nothing in this class
      * adds to or clears it.
@@ -178,5 +178,14 @@ public class TextListsDetails {
 
     public String getTextFace() {
         return this.fontFace;
+    }
+
+    /** A separate entry with the same values, so that a screen can edit it and still discard the edits. */
+    public TextListsDetails copy() {
+        try {
+            return (TextListsDetails) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -104,6 +106,31 @@ public class OverlayTest {
         stickers.findViewById(R.id.btnaddSticker).performClick();
         assertEquals(stickers.getString(R.string.sticker_max_alert), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, stickers.findViewById(R.id.btnaddSticker).getVisibility());
+    }
+
+    @Test
+    public void discardLeavesAnEditedStickerAsItWas() {
+        BgOverlayActivity overlay = JobFlow.editor(R.id.btnFilter, Host.clip("Movies", "clip", 6, false),
+                BgOverlayActivity.class);
+        StickerListsDetails.stickerLists.add(new StickerListsDetails("", "stkr_bird", 5, 0, 150, 150, 0, 0,
+                null, 1, 0, 2500, 1, 1, 320, 320, 0, 0, 200));
+        overlay.findViewById(R.id.gifSelectBtn).performClick();
+        AddMultyStickerActivity stickers = Robolectric.buildActivity(AddMultyStickerActivity.class,
+                shadowOf(overlay).getNextStartedActivity()).setup().get();
+        Host.prepare((VideoView) stickers.findViewById(R.id.video_view));
+        layout(stickers);
+        Set<Thread> before = Host.threads();
+        stickers.iv_sticker[0].performClick();
+        layout(stickers);
+        Host.waitFor(before);
+        layout(stickers);
+        drag(stickers.rb, 1, 4500, stickers.MP_DURATION);
+        assertEquals(4500, stickers.stickerListsLocal.get(0).getStickerEndTime(), 100);
+        stickers.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(0);
+        assertTrue(stickers.isFinishing());
+        assertEquals(2500, StickerListsDetails.stickerLists.get(0).getStickerEndTime());
     }
 
     /** Opens the picker, picks a sticker and waits until its frames are loaded and it is in the list. */

@@ -104,6 +104,28 @@ public class TextOnVideoTest {
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    @Test
+    public void discardLeavesAnEditedTextAsItWas() throws Exception {
+        TextPreviewActivity preview = JobFlow.editor(R.id.btnTextOnVideo, darkClip(),
+                TextPreviewActivity.class);
+        TextListsDetails.stickerLists.add(new TextListsDetails("T0", 1, 0, 150, 150, 0, 0, 0, 2500, 1, 1, 320,
+                320, 0, 0));
+        preview.findViewById(R.id.btnAddText).performClick();
+        AddMultyTextActivity texts = Robolectric.buildActivity(AddMultyTextActivity.class,
+                shadowOf(preview).getNextStartedActivity()).setup().get();
+        Host.prepare((VideoView) texts.findViewById(R.id.video_view));
+        OverlayTest.layout(texts);
+        texts.iv_sticker[0].performClick();
+        OverlayTest.layout(texts);
+        OverlayTest.drag(texts.rb, 1, 4500, texts.MP_DURATION);
+        assertEquals(4500, texts.stickerListsLocal.get(0).getStickerEndTime(), 100);
+        texts.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(0);
+        assertTrue(texts.isFinishing());
+        assertEquals(2500, TextListsDetails.stickerLists.get(0).getStickerEndTime());
+    }
+
     /** Types the text in the open dialog, confirms it, and picks its colour on the strip. */
     static void addText(AddMultyTextActivity texts, String text, float colourAt) {
         OverlayTest.layout(texts);
