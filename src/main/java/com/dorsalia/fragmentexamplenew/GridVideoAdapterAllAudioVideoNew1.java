@@ -231,10 +231,9 @@ public class GridVideoAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_F
 							}
 
 
-							// Ad views are handed out round-robin when there are fewer ads than
-							// slots.
+							// Each ad view fills one row only, so insertion stops once every view is placed.
 							if (counterCent >= viewObect.size()) {
-								counterCent = 0;
+								break;
 
 
 							}

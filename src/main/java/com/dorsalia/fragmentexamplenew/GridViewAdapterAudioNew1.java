@@ -162,8 +162,8 @@ public class GridViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
 		// walks through the ad views and wraps to the first after the last. Any exception skips
 		// that slot.
 		if (FFmpegSettings.getSettings(main).get_Multy_ads_Output()) {
-			// Spread the ad views through the list, cycling through them and
-			// alternating the slot position around each step
+			// Spread the ad views through the list, each in one row, alternating
+			// the slot position around each step
 			int counter = 0;
 			for (int i = 0; i < mGalleryModelList.size(); i += FFmpegSettings
 					.getSettings(main)
@@ -181,7 +181,7 @@ public class GridViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
 									new Customlist_Fragment(viewObect
 											.get(counter - 1), true));
 							if (counter >= viewObect.size()) {
-								counter = 0;
+								break;
 							}
 						} else {
 							evenOdd += 1;
@@ -193,7 +193,7 @@ public class GridViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
 											new Customlist_Fragment(viewObect
 													.get(counter - 1), true));
 									if (counter >= viewObect.size()) {
-										counter = 0;
+										break;
 									}
 								}
 							} else {
@@ -202,7 +202,7 @@ public class GridViewAdapterAudioNew1 extends ArrayAdapter<Customlist_Fragment> 
 										new Customlist_Fragment(viewObect
 												.get(counter - 1), true));
 								if (counter >= viewObect.size()) {
-									counter = 0;
+									break;
 								}
 							}
 						}

@@ -176,10 +176,9 @@ public class GridViewAdapterVideoNew1 extends ArrayAdapter<Customlist_Fragment> 
 								mGalleryModelList.add(AD_INDEX + j, new Customlist_Fragment(viewObect.get(k), true));
 
 								k = k + 1;
-								// Ad views are reused round-robin when there are more slots than
-								// ads.
+								// Each ad view fills one row only, so insertion stops once every view is placed.
 								if (k >= viewObect.size()) {
-									k = 0;
+									break;
 								}
 							} else {
 								evenOdd++;
@@ -188,14 +187,14 @@ public class GridViewAdapterVideoNew1 extends ArrayAdapter<Customlist_Fragment> 
 										mGalleryModelList.add(AD_INDEX + j + 1, new Customlist_Fragment(viewObect.get(k), true));
 										k = k + 1;
 										if (k >= viewObect.size()) {
-											k = 0;
+											break;
 										}
 									}
 								} else {
 									mGalleryModelList.add(AD_INDEX + j - 1, new Customlist_Fragment(viewObect.get(k), true));
 									k = k + 1;
 									if (k >= viewObect.size()) {
-										k = 0;
+										break;
 									}
 								}
 

@@ -201,9 +201,9 @@ public class ListViewAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_Fr
 						evenOdd++;
 						mGalleryModelList.add(AD_INDEX + i, new Customlist_Fragment(viewObect.get(adLoopCount), true));
 						adLoopCount++;
-						// The ad views are reused in turn once each has been placed.
+						// Each ad view fills one row only, so insertion stops once every view is placed.
 						if (adLoopCount >= viewObect.size())
-							adLoopCount = 0;
+							break;
 					} else {
 						evenOdd++;
 						if (AD_INDEX % 2 == 0) {
@@ -211,13 +211,13 @@ public class ListViewAdapterAllAudioVideoNew1 extends ArrayAdapter<Customlist_Fr
 								mGalleryModelList.add(AD_INDEX + i + 1, new Customlist_Fragment(viewObect.get(adLoopCount), true));
 								adLoopCount++;
 								if (adLoopCount >= viewObect.size())
-									adLoopCount = 0;
+									break;
 							}
 						} else {
 							mGalleryModelList.add(AD_INDEX + i - 1, new Customlist_Fragment(viewObect.get(adLoopCount), true));
 							adLoopCount++;
 							if (adLoopCount >= viewObect.size())
-								adLoopCount = 0;
+								break;
 						}
 					}
 				} catch (Exception e) {

@@ -161,10 +161,9 @@ public class ListViewAdapterVideoNew1 extends ArrayAdapter<Customlist_Fragment> 
                                 if (evenOdd % 2 == 0) {
                                     evenOdd++;
                                     mGalleryModelList.add(AD_INDEX + i, new Customlist_Fragment(viewObect.get(adindex), true));
-                                    // Views are used round-robin: with 2 views, the inserts take
-                                    // 0, 1, 0, 1.
+                                    // Each ad view fills one row only, so insertion stops once every view is placed.
                                     if ((adindex = adindex + 1) >= viewObect.size()) {
-                                        adindex = 0;
+                                        break;
                                     }
                                 } else {
                                     evenOdd++;
@@ -172,13 +171,13 @@ public class ListViewAdapterVideoNew1 extends ArrayAdapter<Customlist_Fragment> 
                                         if ((AD_INDEX + i + 1) < mGalleryModelList.size()) {
                                             mGalleryModelList.add(AD_INDEX + i + 1, new Customlist_Fragment(viewObect.get(adindex), true));
                                             if ((adindex = adindex + 1) >= viewObect.size()) {
-                                                adindex = 0;
+                                                break;
                                             }
                                         }
                                     } else {
                                         mGalleryModelList.add(AD_INDEX + i - 1, new Customlist_Fragment(viewObect.get(adindex), true));
                                         if ((adindex = adindex + 1) >= viewObect.size()) {
-                                            adindex = 0;
+                                            break;
                                         }
                                     }
                                 }

@@ -220,22 +220,21 @@ public class BucketGridAdapterVideoNew extends ArrayAdapter<BucketEntry> {
                         evenOdd++;
                         mBucketEntryList.add(AD_INDEX + i, new BucketEntry(viewObect.get(j++), true));
 
-                        // Wraps to the first ad view, so ads are reused in turn when slots
-                        // outnumber ads.
-                        j = index(j);
+                        // Each ad view fills one row only, so insertion stops once every view is placed.
+                        if (j >= viewObect.size()) break;
                     } else {
                         evenOdd++;
                         if (AD_INDEX % 2 == 0) {
                             if (AD_INDEX + i + 1 < mBucketEntryList.size()) {
                                 mBucketEntryList.add(AD_INDEX + i + 1, new BucketEntry(viewObect.get(j++), true));
 
-                                j = index(j);
+                                if (j >= viewObect.size()) break;
                             }
 
                         } else {
                             mBucketEntryList.add(AD_INDEX + i - 1, new BucketEntry(viewObect.get(j++), true));
 
-                            j = index(j);
+                            if (j >= viewObect.size()) break;
                         }
                     }
                 } catch (Exception e) {

@@ -203,11 +203,10 @@ public class GridViewAdapterVideoNew extends ArrayAdapter<MediaModel> {
 		     
 		     mGalleryModelList.add(AD_INDEX + i, new MediaModel(viewObect.get(posCount++), true));
 		     
-		     // posCount wraps to 0, so the ad views are reused in turn when there are fewer ads
-		     // than slots.
+		     // Each ad view fills one row only, so insertion stops once every view is placed.
 		     if(!(posCount < viewObect.size()))
 		     {
-		      posCount = 0; 
+		      break;
 		     }
 		    }
 		    else{
@@ -217,7 +216,7 @@ public class GridViewAdapterVideoNew extends ArrayAdapter<MediaModel> {
 		       mGalleryModelList.add(AD_INDEX + i + 1, new MediaModel(viewObect.get(posCount++), true));  
 		       if(!(posCount < viewObect.size()))
 		       {
-		        posCount = 0; 
+		        break;
 		       }
 		      }
 		     }
@@ -225,7 +224,7 @@ public class GridViewAdapterVideoNew extends ArrayAdapter<MediaModel> {
 		      mGalleryModelList.add(AD_INDEX + i -1, new MediaModel(viewObect.get(posCount++), true));
 		      if(!(posCount < viewObect.size()))
 		      {
-		       posCount = 0; 
+		       break;
 		      }
 		      
 		     }

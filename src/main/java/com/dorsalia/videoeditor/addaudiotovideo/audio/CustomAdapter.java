@@ -208,7 +208,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 			if (FFmpegSettings.getSettings(context)
 					.get_Multy_ads_AudioList()) {
 
-				// alternate the ad slot around AD_INDEX and cycle through the ad views
+				// alternate the ad slot around AD_INDEX; each ad view fills one row only
 				for (int i = 0, j = 0; i < listOfSongs.size() && i < counter; i += FFmpegSettings
 						.getSettings(context)
 						.get_Multy_ads_counter_parse_AudioList()) {
@@ -221,7 +221,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 								j++;
 								
 								if(j >= viewObect.size()){
-									j=0;
+									break;
 								}
 							} else {
 								evenOdd++;
@@ -231,7 +231,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 												new MediaItem(viewObect.get(j), true));
 										j++;
 										if(j >= viewObect.size()){
-											j=0;
+											break;
 										}
 									} else {
 									}
@@ -243,7 +243,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 
 									j++;
 									if(j >= viewObect.size()){
-										j=0;
+										break;
 									}
 								}
 							}

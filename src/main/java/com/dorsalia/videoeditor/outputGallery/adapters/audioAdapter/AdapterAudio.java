@@ -78,8 +78,8 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.e("GridViewAdapterAudio","setting.getViewType()=="+setting.getViewType());
         Log.e("GridViewAdapterAudio","viewType=="+viewType);
-        // Ad rows get the manager's holder only once an ad source is set. The holder is returned
-        // even when it is null.
+        // Ad rows get the manager's holder once an ad source is set; the holder is returned even
+        // when it is null. Rows from addNativeAdGrid, with no source, get an AdHolder.
         if (viewType == AD_TYPE && googleAd != -1) {
             RecyclerView.ViewHolder holder= NativeAdsManagerDorsalia.getViewHolderForRecycleView(googleAd, parent.getContext());
             if (holder!= null) {
@@ -87,6 +87,8 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.itemView.setBackgroundColor(parent.getContext().getResources().getColor(R.color.ad_view_color));
             }
             return holder;
+        } else if (viewType == AD_TYPE) {
+            return new AdHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.audio_list_ads_unit, parent, false));
         } else if (viewType == POST_TYPE) {
             // A view type of 1 in FFmpegSettings selects the list layout; any other value selects
             // the grid layout.
@@ -113,6 +115,17 @@ public class AdapterAudio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Ad rows return here, so the cast to ViewHolder below is only done for file rows.
         if (holder.getItemViewType() == AD_TYPE && googleAd != -1) {
             NativeAdsManagerDorsalia.bindViewHolderForRecycleView(googleAd,holder, mGalleryModelList.get(position).getObj());
+            return;
+        }
+        if (holder instanceof AdHolder) {
+            // The nth ad row shows the nth of addNativeAdGrid's ads, starting again when they run out.
+            int adRow = 0;
+            for (int i = 0; i < position; i++) {
+                if (mGalleryModelList.get(i).getFlag()) {
+                    adRow++;
+                }
+            }
+            ((AdHolder) holder).bindView(adob.get(adRow % adob.size()));
             return;
         }
         final ViewHolder holder1= (ViewHolder) holder;
