@@ -126,10 +126,7 @@ public class OverlayTest {
         layout(stickers);
         drag(stickers.rb, 1, 4500, stickers.MP_DURATION);
         assertEquals(4500, stickers.stickerListsLocal.get(0).getStickerEndTime(), 100);
-        stickers.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.idle(0);
-        assertTrue(stickers.isFinishing());
+        discard(stickers);
         assertEquals(2500, StickerListsDetails.stickerLists.get(0).getStickerEndTime());
     }
 
@@ -142,6 +139,14 @@ public class OverlayTest {
         layout(stickers);
         Host.waitFor(before);
         layout(stickers);
+    }
+
+    /** Goes back and chooses Discard, and the screen closes. */
+    static void discard(Activity screen) {
+        screen.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(0);
+        assertTrue(screen.isFinishing());
     }
 
     /** Lays the screen out now, as the next frame on a device would. */

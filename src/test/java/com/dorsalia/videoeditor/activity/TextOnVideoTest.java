@@ -119,10 +119,7 @@ public class TextOnVideoTest {
         OverlayTest.layout(texts);
         OverlayTest.drag(texts.rb, 1, 4500, texts.MP_DURATION);
         assertEquals(4500, texts.stickerListsLocal.get(0).getStickerEndTime(), 100);
-        texts.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.idle(0);
-        assertTrue(texts.isFinishing());
+        OverlayTest.discard(texts);
         assertEquals(2500, TextListsDetails.stickerLists.get(0).getStickerEndTime());
     }
 
